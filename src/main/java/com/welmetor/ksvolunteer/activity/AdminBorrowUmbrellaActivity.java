@@ -1,0 +1,205 @@
+package com.welmetor.ksvolunteer.activity;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.KeyEvent;
+import android.view.View;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.google.gson.Gson;
+import com.welmetor.ksvolunteer.CommonApplication;
+import com.welmetor.ksvolunteer.R;
+import com.welmetor.ksvolunteer.bean.UmbrellaBean;
+import com.welmetor.ksvolunteer.http.BusinessHelper;
+import com.welmetor.ksvolunteer.http.asynchttpclient.JsonHttpResponseHandler;
+import com.welmetor.ksvolunteer.impl.IBaseActivity;
+import com.welmetor.ksvolunteer.util.AndroidUtil;
+import com.welmetor.ksvolunteer.util.NetUtil;
+import com.welmetor.ksvolunteer.util.SharedPrefUtil;
+import com.welmetor.ksvolunteer.util.StringUtil;
+import com.welmetor.ksvolunteer.view.CustomProgressDialog;
+
+import org.apache.http.Header;
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Admin screen that checks a phone number for borrowing at the admin's own umbrella place; the
+ * "type" extra ("1" from AuthenticationActivity) is passed through to the server.
+ */
+public class AdminBorrowUmbrellaActivity extends Activity implements IBaseActivity,
+		View.OnClickListener {
+
+	private TextView title_text;
+	private ImageView ivLeft;
+	private Context context;
+	private FrameLayout flreturn;
+	private CustomProgressDialog cPd;
+	private String type;
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.admin_borrow_umbrella);
+		context = this;
+		findView();
+		fillData();
+		((CommonApplication) getApplication()).addActivity(this);
+	}
+
+	@Override
+	public void onClick(View v) {
+		// Looked up on every click, so the back buttons also pay for this lookup; only the save
+		// branch reads it.
+		EditText et_phone = (EditText)findViewById(R.id.et_phone);
+		switch (v.getId()) {
+			case R.id.flleft:
+				AndroidUtil.closeKeyBox(context);
+				finish();
+				break;
+			case R.id.ivLeft:
+				AndroidUtil.closeKeyBox(context);
+				finish();
+				break;
+			case R.id.button_save:
+				// Blank is checked before format so each case gets its own message; both checks
+				// stop the request.
+				if(StringUtil.isBlank(et_phone.getText().toString())){
+					Toast.makeText(context, "请输入手机号！", Toast.LENGTH_SHORT).show();
+					break;
+				}
+				if(!StringUtil.isMobile(et_phone.getText().toString())){
+					Toast.makeText(context, "请输入正确手机号！", Toast.LENGTH_SHORT).show();
+					break;
+				}
+				
+				// 网络验证
+				boolean isNetConnected = NetUtil.checkNet(context);
+				if (isNetConnected) {
+					// The place comes from the stored account info, not from the screen, so the
+					// request is tied to the logged-in admin's place.
+					String umbPlaceId = SharedPrefUtil.getUserAccountInfo(context).getUmbPlaceId();
+					BusinessHelper.checkUmb(umbIndexHandler,et_phone.getText().toString(),umbPlaceId,type);
+				}else{
+					Toast.makeText(context,R.string.NoSignalException,Toast.LENGTH_SHORT).show();
+				}
+				break;
+		}
+	}
+
+
+
+	@Override
+	public boolean onKeyDown(int keyCode, KeyEvent event) {
+		// Closes the keyboard before finishing so it does not linger over the previous screen;
+		// returning false still lets other handling of the key run.
+		if (keyCode == KeyEvent.KEYCODE_BACK) {
+			AndroidUtil.closeKeyBox(context);
+			finish();
+		}
+		return false;
+	}
+
+	@Override
+	public void findView() {
+		title_text = (TextView) findViewById(R.id.tv_title);
+		title_text.setText("借伞验证");
+		ivLeft = (ImageView) findViewById(R.id.ivLeft);
+		flreturn = (FrameLayout) findViewById(R.id.flleft);
+		flreturn.setOnClickListener(this);
+		ivLeft.setOnClickListener(this);
+	}
+	
+
+	@Override
+	public void fillData() {
+		type = getIntent().getStringExtra("type");
+		// The save button is wired here rather than in findView, so fillData must run for the
+		// button to respond.
+		Button button_save = (Button) findViewById(R.id.button_save);
+		button_save.setOnClickListener(this);
+	}
+
+
+	// 借伞验证结果
+	JsonHttpResponseHandler umbIndexHandler = new JsonHttpResponseHandler() {
+		@Override
+		public void onStart() {
+			// 加载状态框
+			if (cPd == null) {
+				// The dialog is created once and reused for later requests from the same screen.
+				cPd = CustomProgressDialog.createDialog(context);
+				cPd.setMessage(getResources().getString(R.string.loding));
+			}
+			cPd.show();
+		}
+
+		// success
+		@Override
+		public void onSuccess(int statusCode, Header[] headers,JSONObject response) {
+
+			// 隐藏状态框
+			if (cPd != null) {
+				cPd.dismiss();
+			}
+			try {
+				// Flags are tested in sequence, not as else-if, so after "2000" or "4000" the
+				// final else below still runs and shows the message toast as this screen finishes.
+				if (response.getString("flag").equals("2000")) {
+					// 解析返回值者成功
+					Intent intentSbuActivity = new Intent();
+					intentSbuActivity.setClass(context,AdminSucceedActivity.class);
+					startActivity(intentSbuActivity);
+					finish();
+				}
+				// "4000" leads to the same success screen as "2000".
+				if (response.getString("flag").equals("4000")) {
+					Intent intentSbuActivity = new Intent();
+					intentSbuActivity.setClass(context,AdminSucceedActivity.class);
+					startActivity(intentSbuActivity);
+					finish();
+				}
+				// Only "5000" carries a "result" object; it is parsed into UmbrellaBean and sent
+				// to the failure screen.
+				if (response.getString("flag").equals("5000")) {
+					Gson gson = new Gson();
+					UmbrellaBean ub = gson.fromJson(response.getJSONObject("result").toString(), UmbrellaBean.class);
+					// 解析返回值者成功
+					Intent intentSbuActivity = new Intent();
+					intentSbuActivity.setClass(context,AdminBorrowFailureActivity.class);
+					intentSbuActivity.putExtra("ub", ub);
+					startActivity(intentSbuActivity);
+					finish();
+				} else {
+					// 解析返回值存在请场返回
+					String message = response.getString("message");
+					Toast.makeText(context, message,Toast.LENGTH_SHORT).show();
+				}
+			} catch (JSONException e) {
+				e.printStackTrace();
+				// json解析失败
+				Toast.makeText(context,R.string.error_data_analysis,Toast.LENGTH_SHORT).show();
+			}
+		}
+
+		// failure
+		@Override
+		public void onFailure(int statusCode, Throwable e,JSONArray errorResponse) {
+			// 隐藏状态框
+			if (cPd != null) {
+				cPd.dismiss();
+			}
+
+			// 请求失败
+			Toast.makeText(context, "请求失败！", Toast.LENGTH_SHORT).show();
+		}
+	};
+
+}
