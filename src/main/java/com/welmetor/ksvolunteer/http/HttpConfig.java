@@ -7,9 +7,10 @@ package com.welmetor.ksvolunteer.http;
 public class HttpConfig {
 
 	/**
-	 * 本包网络链接地址
+	 * 本包网络链接地址（系统属性 ksvolunteer.base_url 可指向别的服务器）
 	 */
-	public static final String BASE_HTTP_URL = "http://203.0.113.82:8090/core/";
+	public static final String BASE_HTTP_URL = System.getProperty(
+			"ksvolunteer.base_url", "http://203.0.113.82:8090/core/");
 
 	/**
 	 * 初始化数据
