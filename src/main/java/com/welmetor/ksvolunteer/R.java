@@ -678,6 +678,7 @@ public final class R {
         public static final int viewItemLine=0x7f0800f6;
         public static final int viewNUllTop=0x7f08003b;
         public static final int viewfinder_view=0x7f080012;
+        public static final int vmissbottom=0x7f080182;
         public static final int wbContent=0x7f080177;
         public static final int webview=0x7f08000d;
         public static final int wvServiceNotiDetailContent=0x7f080124;

@@ -1,0 +1,42 @@
+// 替身：百度地图 SDK 的 RouteOverlay（驾车、步行路线图层）。保存路线，从起点到终点画一条线
+package com.baidu.mapapi.map;
+
+import android.app.Activity;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Paint;
+import android.graphics.Point;
+
+import com.baidu.mapapi.search.MKRoute;
+
+public class RouteOverlay extends Overlay {
+
+	private MKRoute route;
+
+	public RouteOverlay(Activity activity, MapView mapView) {
+	}
+
+	public void setData(MKRoute route) {
+		this.route = route;
+	}
+
+	public int getLatSpanE6() {
+		return route == null ? 0 : Math.abs(route.getStart().getLatitudeE6() - route.getEnd().getLatitudeE6());
+	}
+
+	public int getLonSpanE6() {
+		return route == null ? 0 : Math.abs(route.getStart().getLongitudeE6() - route.getEnd().getLongitudeE6());
+	}
+
+	@Override
+	void draw(Canvas canvas, MapView mapView) {
+		if (route != null) {
+			Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
+			paint.setColor(Color.rgb(0x2E, 0x7D, 0x32));
+			paint.setStrokeWidth(6);
+			Point s = mapView.toPixels(route.getStart());
+			Point e = mapView.toPixels(route.getEnd());
+			canvas.drawLine(s.x, s.y, e.x, e.y, paint);
+		}
+	}
+}

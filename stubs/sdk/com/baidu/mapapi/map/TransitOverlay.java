@@ -1,0 +1,42 @@
+// 替身：百度地图 SDK 的 TransitOverlay（公交方案图层）。保存方案，从起点到终点画一条线
+package com.baidu.mapapi.map;
+
+import android.app.Activity;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Paint;
+import android.graphics.Point;
+
+import com.baidu.mapapi.search.MKTransitRoutePlan;
+
+public class TransitOverlay extends Overlay {
+
+	private MKTransitRoutePlan plan;
+
+	public TransitOverlay(Activity activity, MapView mapView) {
+	}
+
+	public void setData(MKTransitRoutePlan plan) {
+		this.plan = plan;
+	}
+
+	public int getLatSpanE6() {
+		return plan == null ? 0 : Math.abs(plan.getStart().getLatitudeE6() - plan.getEnd().getLatitudeE6());
+	}
+
+	public int getLonSpanE6() {
+		return plan == null ? 0 : Math.abs(plan.getStart().getLongitudeE6() - plan.getEnd().getLongitudeE6());
+	}
+
+	@Override
+	void draw(Canvas canvas, MapView mapView) {
+		if (plan != null) {
+			Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
+			paint.setColor(Color.rgb(0x15, 0x65, 0xC0));
+			paint.setStrokeWidth(6);
+			Point s = mapView.toPixels(plan.getStart());
+			Point e = mapView.toPixels(plan.getEnd());
+			canvas.drawLine(s.x, s.y, e.x, e.y, paint);
+		}
+	}
+}

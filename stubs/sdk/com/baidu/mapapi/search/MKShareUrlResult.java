@@ -1,0 +1,5 @@
+// 替身：百度地图 SDK 的 MKShareUrlResult（短串分享结果；替身的 MKSearch 不做这种检索，应用只用到这个类型）
+package com.baidu.mapapi.search;
+
+public class MKShareUrlResult {
+}
