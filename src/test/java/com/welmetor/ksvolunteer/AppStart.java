@@ -7,6 +7,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 
 import org.junit.Test;
@@ -16,6 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
+import com.welmetor.ksvolunteer.activity.LeadUserActivity;
 import com.welmetor.ksvolunteer.fragment.MainActivity;
 
 /**
@@ -39,6 +41,15 @@ public class AppStart {
 		while (!(screen instanceof MainActivity)) {
 			System.out.println("screen: " + screen.getClass().getSimpleName()
 					+ " " + AppHost.visibleTexts(screen));
+			if (screen instanceof LeadUserActivity) {
+				// the guide: swipe to its last page and tap it
+				ViewPager pages = (ViewPager) screen.findViewById(R.id.guidePages);
+				pages.setCurrentItem(pages.getAdapter().getCount() - 1);
+				AppHost.waitFor(() -> true);
+				for (int i = 0; i < pages.getChildCount(); i++) {
+					pages.getChildAt(i).performClick();
+				}
+			}
 			screen = AppHost.next(screen);
 		}
 		AppHost.waitFor(() -> true);
