@@ -207,7 +207,7 @@ public class BackendServer {
 		case "user/binding.json": return binding(q);
 		case "user/update.json": return update(q, parts);
 		case "user/feedback.json": return feedback(q);
-		case "message/systemMessage.json": return ok(page(byTime(messages, m -> s(m, "userId").equals(s(q, "msgSendUser")), "userId"), q), "");
+		case "message/systemMessage.json": return ok(page(byTime(reversed(messages), m -> s(m, "userId").equals(s(q, "msgSendUser")), "userId"), q), "");
 		case "content/notice.json": return ok(page(byTime(list(seed, "notices"), n -> true, null).stream().peek(n -> n.add("content", n.get("detail"))).collect(Collectors.toList()), q), "");
 		case "content/publicGood.json": return ok(page(byTime(list(seed, "publicGood"), g -> s(g, "type").equals(s(q, "type")), null), q), "");
 		case "activity/activityList.json": return activityList(q);
@@ -531,6 +531,19 @@ public class BackendServer {
 		return t;
 	}
 
+	/** 测试用：把该用户的签到记录提前 ms 毫秒（未签退的只提前签到时间），好有几小时、几周前的记录 */
+	public synchronized void backdateSigns(String userId, long ms) {
+		for (JsonObject x : find(signs, r -> s(r, "userId").equals(userId))) {
+			x.addProperty("in", x.get("in").getAsLong() - ms);
+			x.addProperty("out", x.get("out").getAsLong() > 0 ? x.get("out").getAsLong() - ms : 0);
+		}
+	}
+
+	/** 测试用：发布新版本（app/sysapp.json 回的 appVersion，appUpdate 1 = 必须更新；种子里为 "1"、0） */
+	public synchronized void releaseApp(String appVersion, int appUpdate) {
+		seed.add("app", obj("appVersion", appVersion, "appUpdate", appUpdate));
+	}
+
 	/** 近 13 周每周时长（weekCycle 0 最早、12 为最近一周）、总时长、超过的志愿者百分比 */
 	private JsonObject serviceLength(JsonObject q) {
 		String uid = s(q, "userId");
@@ -550,23 +563,21 @@ public class BackendServer {
 		return ok(obj("totalServiceLength", num(mine), "percentOfAll", percent + "%", "sameYear", "" + LocalDate.now().getYear(), "recordList", rec), "");
 	}
 
-	/** 服务时长明细：timeArea 1 近三个月，2 近一年，3 全部 */
+	/** 服务时长明细：timeArea 1 近三个月，2 近一年，3 全部；totalServiceLength 是用户的总时长（客户端存为服务时长） */
 	private JsonObject serviceLengthByDate(JsonObject q) {
 		int area = i(q, "timeArea", 3);
 		LocalDateTime now = LocalDateTime.now();
 		long from = area == 3 ? 0 : (area == 1 ? now.minusMonths(3) : now.minusYears(1)).atZone(ZoneId.systemDefault()).toInstant().toEpochMilli();
 		List<JsonObject> rec = new ArrayList<>();
-		double sum = 0;
 		for (JsonObject x : reversed(done(s(q, "userId")))) {
 			long in = x.get("in").getAsLong();
 			if (in >= from) {
-				sum += x.get("hours").getAsDouble();
 				rec.add(obj("activiyName", s(x, "name"), "serviceDate", fmt(in), "serviceTimeLength", num(x.get("hours").getAsDouble()),
 						"weekCycle", "" + (12 - (now() - in) / WEEK)));
 			}
 		}
 		JsonObject res = page(rec, q);
-		res.addProperty("totalServiceLength", num(sum));
+		res.addProperty("totalServiceLength", num(total(s(q, "userId"))));
 		return ok(res, "");
 	}
 
@@ -647,6 +658,16 @@ public class BackendServer {
 
 	private double total(String uid) {
 		return round(done(uid).stream().mapToDouble(x -> x.get("hours").getAsDouble()).sum());
+	}
+
+	/** 测试用：系统给该用户发一条消息（我的消息里能看到） */
+	public synchronized void sendMessage(String userId, String text) {
+		message(userId, text);
+	}
+
+	/** 测试用：该设备（IMEI）提交过的意见反馈内容 */
+	public synchronized List<String> feedbackOf(String author) {
+		return find(feedback, f -> s(f, "feedbackAuthor").equals(author)).stream().map(f -> s(f, "feedbackContent")).collect(Collectors.toList());
 	}
 
 	private void message(String uid, String text) {

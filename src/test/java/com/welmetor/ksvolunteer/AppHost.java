@@ -41,9 +41,10 @@ public class AppHost {
 		return backend;
 	}
 
-	/** Runs the main looper until the condition holds; fails after 15 s. */
+	/** Runs the main looper (at least once) until the condition holds; fails after 15 s. */
 	public static void waitFor(BooleanSupplier condition) {
 		long end = System.currentTimeMillis() + 15000;
+		shadowOf(Looper.getMainLooper()).idle();
 		while (!condition.getAsBoolean()) {
 			if (System.currentTimeMillis() > end) {
 				throw new AssertionError("timed out");
@@ -72,6 +73,39 @@ public class AppHost {
 		} catch (ClassNotFoundException e) {
 			throw new AssertionError(e);
 		}
+	}
+
+	/** On fragment.MainActivity: opens the side menu with the title's left button, taps the menu item. */
+	public static void menu(Activity main, int position) {
+		main.findViewById(R.id.flleft).performClick();
+		android.widget.ListView menu = (android.widget.ListView) main.findViewById(R.id.lv_menu);
+		menu.performItemClick(menu.getAdapter().getView(position, null, menu), position, position);
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** Types into the EditTexts (id, text, id, text, ...), taps the view and returns the toast that follows. */
+	public static String toastAfter(Activity activity, int tap, Object... idText) {
+		for (int i = 0; i < idText.length; i += 2) {
+			((android.widget.EditText) activity.findViewById((Integer) idText[i])).setText((String) idText[i + 1]);
+		}
+		org.robolectric.shadows.ShadowToast.reset();
+		activity.findViewById(tap).performClick();
+		waitFor(() -> org.robolectric.shadows.ShadowToast.getTextOfLatestToast() != null);
+		return org.robolectric.shadows.ShadowToast.getTextOfLatestToast();
+	}
+
+	/** Registers a user of the test's own (name "u" + phone, password pw1234) and stores it as the login handler does. */
+	public static com.welmetor.ksvolunteer.bean.UserBean loggedIn(android.content.Context context, String phone) throws IOException {
+		java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL(backend().baseUrl() + "user/regist.json").openConnection();
+		c.setDoOutput(true);
+		c.getOutputStream().write(("json=" + java.net.URLEncoder.encode("{\"username\":\"u" + phone + "\",\"phone\":\""
+				+ phone + "\",\"password\":\"pw1234\"}", "UTF-8")).getBytes("UTF-8"));
+		com.google.gson.JsonObject r = com.google.gson.JsonParser.parseReader(new java.io.InputStreamReader(c.getInputStream(),
+				"UTF-8")).getAsJsonObject().getAsJsonObject("result");
+		com.welmetor.ksvolunteer.bean.UserBean user = new com.google.gson.Gson().fromJson(r, com.welmetor.ksvolunteer.bean.UserBean.class);
+		com.welmetor.ksvolunteer.util.SharedPrefUtil.setUserAccountInfo(context, user);
+		com.welmetor.ksvolunteer.util.SharedPrefUtil.setLoginCount(context, r.get("loginCount").getAsInt());
+		return user;
 	}
 
 	/** The texts that the screen shows, in view order. */

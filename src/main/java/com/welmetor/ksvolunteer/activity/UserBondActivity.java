@@ -116,6 +116,11 @@ public class UserBondActivity extends Activity implements IBaseActivity, View.On
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
+            //忘记密码进入
+            case R.id.tvForgetPassword:
+                AndroidUtil.closeKeyBox(context);
+                startActivity(new Intent(context, ForgetPassWordActivity.class));
+                break;
 
             // The keyboard is closed before finishing so it does not stay on screen over the
             // previous activity.

@@ -39,7 +39,8 @@ public class MyBannerPagerAdapter extends PagerAdapter {
 
 	@Override
 	public int getCount() {
-		return views.size();
+		// 三张以上时首页自动轮播一直往后翻（页码对张数取余），页数不设上限
+		return views.size() > 2 ? Integer.MAX_VALUE : views.size();
 	}
 
 	@Override
@@ -49,14 +50,21 @@ public class MyBannerPagerAdapter extends PagerAdapter {
 
 	@Override
 	public Object instantiateItem(ViewGroup container, int position) {
-		View view = views.get(position);
+		View view = views.get(position % views.size());
+		// 同一视图轮到别的页码时，先从原来的位置取下
+		if (view.getParent() != null) {
+			((ViewGroup) view.getParent()).removeView(view);
+		}
 		container.addView(view);
 		return view;
 	}
 
 	@Override
 	public void destroyItem(ViewGroup container, int position, Object object) {
-		container.removeView((View) object);
+		// 视图由多个页码共用，只移除已不在数据里的视图
+		if (!views.contains(object)) {
+			container.removeView((View) object);
+		}
 	}
 
 	@Override

@@ -83,9 +83,10 @@ public class RefreshListView extends ListView implements AbsListView.OnScrollLis
 	public RefreshListView(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		LayoutInflater inflater = LayoutInflater.from(context);
-		// 刷新头
+		// 刷新头放在一层外壳里：ListView 不按 0 高度量它的行，外壳里的 LinearLayout 高度才管用
+		LinearLayout headerShell = new LinearLayout(context);
 		mHeaderView = (LinearLayout) inflater.inflate(R.layout.xlistview_header, null);
-		mHeaderView.setLayoutParams(new AbsListView.LayoutParams(
+		headerShell.addView(mHeaderView, new LinearLayout.LayoutParams(
 				LayoutParams.MATCH_PARENT, 0));
 		mHeaderContent = mHeaderView.findViewById(R.id.xlistview_header_content);
 		mHeaderArrow = (ImageView) mHeaderView.findViewById(R.id.xlistview_header_arrow);
@@ -94,7 +95,7 @@ public class RefreshListView extends ListView implements AbsListView.OnScrollLis
 		mHeaderHint = (TextView) mHeaderView
 				.findViewById(R.id.xlistview_header_hint_textview);
 		mHeaderTime = (TextView) mHeaderView.findViewById(R.id.xlistview_header_time);
-		addHeaderView(mHeaderView, null, false);
+		addHeaderView(headerShell, null, false);
 		setHeaderState(HEADER_NORMAL);
 		// 加载更多的底部
 		View footerView = inflater.inflate(R.layout.xlistview_footer, null);
@@ -258,7 +259,7 @@ public class RefreshListView extends ListView implements AbsListView.OnScrollLis
 	}
 
 	private void setHeaderVisibleHeight(int height) {
-		LayoutParams lp = (LayoutParams) mHeaderView.getLayoutParams();
+		LinearLayout.LayoutParams lp = (LinearLayout.LayoutParams) mHeaderView.getLayoutParams();
 		lp.height = Math.max(0, height);
 		mHeaderView.setLayoutParams(lp);
 	}

@@ -53,7 +53,7 @@ public class MipcaActivityCaptureTest {
 	}
 
 	/** A white NV21 frame with the QR code in the middle of its luminance plane. */
-	private static byte[] nv21Frame(String text, int width, int height)
+	static byte[] nv21Frame(String text, int width, int height)
 			throws Exception {
 		int side = height / 2;
 		BitMatrix matrix = new QRCodeWriter().encode(text,
