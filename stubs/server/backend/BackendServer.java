@@ -36,7 +36,6 @@ public class BackendServer {
 	private static final Gson GSON = new GsonBuilder().disableHtmlEscaping().create();
 
 	private final HttpServer http;
-	private final ExecutorService pool = Executors.newCachedThreadPool();
 	private final String base;
 	private JsonObject seed;
 	private List<JsonObject> users, activities, messages;
@@ -47,41 +46,22 @@ public class BackendServer {
 	private final Random random = new Random();
 	private int nextId = 1000;
 
-	private BackendServer(int port, String seedPath) throws IOException {
+	private BackendServer(int port) throws IOException {
 		http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
 		base = "http://127.0.0.1:" + http.getAddress().getPort() + "/core/";
-		load(seedPath != null ? seedPath : "stubs/server/seed.json");
+		load("stubs/server/seed.json");
 		http.createContext("/core/", this::handle);
-		http.setExecutor(pool);
+		http.setExecutor(Executors.newCachedThreadPool());
 		http.start();
 	}
 
 	/** 在给定端口（0 = 任一空闲端口）启动，种子取工作目录下的 stubs/server/seed.json */
 	public static BackendServer start(int port) throws IOException {
-		return new BackendServer(port, null);
-	}
-
-	public static BackendServer start(int port, String seedPath) throws IOException {
-		return new BackendServer(port, seedPath);
-	}
-
-	public int port() {
-		return http.getAddress().getPort();
+		return new BackendServer(port);
 	}
 
 	public String baseUrl() {
 		return base;
-	}
-
-	public void stop() {
-		http.stop(0);
-		pool.shutdownNow();
-	}
-
-	/** 用法：java backend.BackendServer [端口] [种子文件] */
-	public static void main(String[] args) throws IOException {
-		BackendServer s = start(args.length > 0 ? Integer.parseInt(args[0]) : 8090, args.length > 1 ? args[1] : null);
-		System.out.println("backend stand-in at " + s.baseUrl());
 	}
 
 	/** 读种子：{base} 换成本服务地址，{h+N}/{h-N} 换成当前整点加减 N 小时 */
@@ -207,9 +187,9 @@ public class BackendServer {
 		case "user/binding.json": return binding(q);
 		case "user/update.json": return update(q, parts);
 		case "user/feedback.json": return feedback(q);
-		case "message/systemMessage.json": return ok(page(byTime(reversed(messages), m -> s(m, "userId").equals(s(q, "msgSendUser")), "userId"), q), "");
-		case "content/notice.json": return ok(page(byTime(list(seed, "notices"), n -> true, null).stream().peek(n -> n.add("content", n.get("detail"))).collect(Collectors.toList()), q), "");
-		case "content/publicGood.json": return ok(page(byTime(list(seed, "publicGood"), g -> s(g, "type").equals(s(q, "type")), null), q), "");
+		case "message/systemMessage.json": return systemMessage(q);
+		case "content/notice.json": return notice(q);
+		case "content/publicGood.json": return publicGood(q);
 		case "activity/activityList.json": return activityList(q);
 		case "activity/activityDetail.json": return activityDetail(q);
 		case "activity/addActivity.json": return addActivity(q);
@@ -222,7 +202,7 @@ public class BackendServer {
 		case "sign/serviceLengthByDate.json": return serviceLengthByDate(q);
 		case "ubmApi/sendSms.json": return sendSms(q);
 		case "ubmApi/umbIndex.json": return umbIndex(q);
-		case "ubmApi/umbRecord.json": return ok(page(reversed(find(loans, l -> s(l, "phone").equals(s(q, "phone")))), q), "");
+		case "ubmApi/umbRecord.json": return umbRecord(q);
 		case "ubmApi/checkUmb.json": return checkUmb(q);
 		default: return fail("4040", "接口不存在：" + p);
 		}
@@ -345,8 +325,22 @@ public class BackendServer {
 		if (s(q, "feedbackContent").trim().isEmpty()) {
 			return fail(ERR, "反馈内容不能为空");
 		}
-		feedback.add(obj("feedbackAuthor", s(q, "feedbackAuthor"), "feedbackContent", s(q, "feedbackContent"), "time", fmt(now())));
+		feedback.add(obj("feedbackAuthor", s(q, "feedbackAuthor"), "feedbackContent", s(q, "feedbackContent")));
 		return ok(new JsonObject(), "反馈成功，感谢您的意见！");
+	}
+
+	/** 我的消息：msgSendUser 是收消息的用户，从新到旧 */
+	private JsonObject systemMessage(JsonObject q) {
+		return ok(page(byTime(reversed(messages), m -> s(m, "userId").equals(s(q, "msgSendUser")), "userId"), q), "");
+	}
+
+	private JsonObject notice(JsonObject q) {
+		return ok(page(byTime(list(seed, "notices"), n -> true, null), q), "");
+	}
+
+	/** 公益资讯：按 type 分类，从新到旧 */
+	private JsonObject publicGood(JsonObject q) {
+		return ok(page(byTime(list(seed, "publicGood"), g -> s(g, "type").equals(s(q, "type")), null), q), "");
 	}
 
 	/** 活动列表：userId 非空 = 我的活动；servicePro、actTitle、actStatus（逗号分隔）、issueTime~applyEndTime 时间窗筛选 */
@@ -487,23 +481,22 @@ public class BackendServer {
 			return fail(ERR, "请先登录");
 		}
 		String uid = s(u, "userId"), cid = s(q, "activityChildId");
-		JsonObject open = first(signs, x -> s(x, "userId").equals(uid) && x.get("out").getAsLong() == 0 && (cid.isEmpty() || s(x, "childId").equals(cid)));
 		long now = now();
 		if (i(q, "type", -1) == 1) {
 			JsonObject c = children.get(cid);
 			String why = c == null ? "活动不存在" : !joined(c, uid) ? "您未报名该活动" : now < range(c)[0] ? "活动尚未开始"
-					: now > range(c)[1] ? "活动已结束" : first(signs, x -> s(x, "userId").equals(uid) && x.get("out").getAsLong() == 0) != null ? "您已签到，请先签退" : null;
+					: now > range(c)[1] ? "活动已结束" : openSign(uid, "") != null ? "您已签到，请先签退" : null;
 			if (why != null) {
 				return fail(ERR, why);
 			}
 			String name = s(q, "activityName").isEmpty() ? s(parentOf.get(cid), "title") : s(q, "activityName");
-			signs.add(obj("userId", uid, "activityId", s(parentOf.get(cid), "id"), "childId", cid, "name", name, "in", now, "out", 0, "hours", 0,
-					"latitude", q.get("latitude"), "longitude", q.get("longitude")));
+			signs.add(obj("userId", uid, "childId", cid, "name", name, "in", now, "out", 0, "hours", 0));
 			return ok(totals(uid), "签到成功！");
 		}
 		if (i(q, "type", -1) != 0) {
 			return fail(ERR, "签到类型不正确");
 		}
+		JsonObject open = openSign(uid, cid);
 		if (open == null) {
 			return fail(ERR, "您尚未签到该活动");
 		}
@@ -513,7 +506,7 @@ public class BackendServer {
 	/** 系统签退：活动结束后关闭未签退的记录，计到活动结束为止 */
 	private JsonObject systemSignout(JsonObject q) {
 		String uid = s(q, "userId"), cid = s(q, "activityChildId");
-		JsonObject open = first(signs, x -> s(x, "userId").equals(uid) && x.get("out").getAsLong() == 0 && (cid.isEmpty() || s(x, "childId").equals(cid)));
+		JsonObject open = openSign(uid, cid);
 		if (open == null) {
 			return fail(ERR, "没有需要签退的记录");
 		}
@@ -590,6 +583,11 @@ public class BackendServer {
 		return ok(obj("smsCode", smsCodes.get(phone)), "验证码已发送");
 	}
 
+	/** 该手机号的借伞记录，从新到旧 */
+	private JsonObject umbRecord(JsonObject q) {
+		return ok(page(reversed(find(loans, l -> s(l, "phone").equals(s(q, "phone")))), q), "");
+	}
+
 	/** 5000 = 有未还的伞（result 为该借伞记录）；2000 = 可借；4000 = 新手机号可借 */
 	private JsonObject umbIndex(JsonObject q) {
 		String phone = s(q, "phone");
@@ -634,21 +632,27 @@ public class BackendServer {
 	// ***********************************************
 	// 数据辅助
 	// ***********************************************
+	/** 回给客户端的用户：ALIAS 里的字段改用 UserBean 读的键名 */
 	private JsonObject userOut(JsonObject u) {
 		JsonObject o = u.deepCopy();
 		o.remove("thirdIds");
 		for (String[] a : ALIAS) {
-			o.add(a[1], u.get(a[0]));
+			o.add(a[1], o.remove(a[0]));
 		}
 		String id = s(u, "userId");
 		o.addProperty("loginCount", "" + i(u, "loginCount", 0));
-		o.addProperty("signCount", "" + signs.stream().filter(x -> s(x, "userId").equals(id)).count());
+		o.addProperty("signCount", "" + find(signs, x -> s(x, "userId").equals(id)).size());
 		o.addProperty("totalServeTime", num(total(id)));
 		return o;
 	}
 
 	private JsonObject totals(String uid) {
-		return obj("totalTime", total(uid), "count", signs.stream().filter(x -> s(x, "userId").equals(uid)).count());
+		return obj("totalTime", total(uid), "count", find(signs, x -> s(x, "userId").equals(uid)).size());
+	}
+
+	/** 未签退的记录，cid 非空时只找该子活动的 */
+	private JsonObject openSign(String uid, String cid) {
+		return first(signs, x -> s(x, "userId").equals(uid) && x.get("out").getAsLong() == 0 && (cid.isEmpty() || s(x, "childId").equals(cid)));
 	}
 
 	/** 已签退的记录 */

@@ -1,16 +1,11 @@
-// 替身：AChartEngine 的 SimpleSeriesRenderer（一组数据的画法，只保存设置的值）
+// 替身：AChartEngine 的 SimpleSeriesRenderer（一组数据的画法；替身的图表不画图，设置不用）
 package org.achartengine.renderer;
 
 public class SimpleSeriesRenderer {
 
-	int color;
-	BasicStroke stroke;
-
 	public void setColor(int color) {
-		this.color = color;
 	}
 
 	public void setStroke(BasicStroke stroke) {
-		this.stroke = stroke;
 	}
 }

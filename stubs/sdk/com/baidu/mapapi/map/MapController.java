@@ -9,14 +9,13 @@ public class MapController {
 	GeoPoint center = new GeoPoint(0, 0);
 	/** 缩放级别 3-19，级别加 1 地图放大一倍 */
 	float zoom = 12;
-	boolean clickEnabled;
 
 	MapController(MapView mapView) {
 		this.mapView = mapView;
 	}
 
+	/** 替身的 MapView 总是报告单击 */
 	public void enableClick(boolean enabled) {
-		clickEnabled = enabled;
 	}
 
 	public void setZoom(float zoomLevel) {

@@ -26,7 +26,6 @@ public class MapView extends FrameLayout {
 	private MapController controller = new MapController(this);
 	private List<Overlay> overlays = new ArrayList<Overlay>();
 	private MKMapTouchListener touchListener;
-	boolean builtInZoomControls;
 
 	public MapView(Context context, AttributeSet attrs) {
 		super(context, attrs);
@@ -37,8 +36,8 @@ public class MapView extends FrameLayout {
 		return controller;
 	}
 
+	/** 替身不带缩放按钮 */
 	public void setBuiltInZoomControls(boolean on) {
-		builtInZoomControls = on;
 	}
 
 	public List<Overlay> getOverlays() {

@@ -21,7 +21,6 @@ public class MyLocationOverlay extends Overlay {
 	private MapView mapView;
 	private LocationData data;
 	private LocationMode mode = LocationMode.NORMAL;
-	boolean compassEnabled;
 
 	public MyLocationOverlay(MapView mapView) {
 		this.mapView = mapView;
@@ -34,8 +33,8 @@ public class MyLocationOverlay extends Overlay {
 		}
 	}
 
+	/** 替身不带指南针 */
 	public void enableCompass() {
-		compassEnabled = true;
 	}
 
 	public void setLocationMode(LocationMode mode) {

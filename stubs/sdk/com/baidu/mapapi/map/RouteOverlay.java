@@ -4,8 +4,6 @@ package com.baidu.mapapi.map;
 import android.app.Activity;
 import android.graphics.Canvas;
 import android.graphics.Color;
-import android.graphics.Paint;
-import android.graphics.Point;
 
 import com.baidu.mapapi.search.MKRoute;
 
@@ -31,12 +29,7 @@ public class RouteOverlay extends Overlay {
 	@Override
 	void draw(Canvas canvas, MapView mapView) {
 		if (route != null) {
-			Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
-			paint.setColor(Color.rgb(0x2E, 0x7D, 0x32));
-			paint.setStrokeWidth(6);
-			Point s = mapView.toPixels(route.getStart());
-			Point e = mapView.toPixels(route.getEnd());
-			canvas.drawLine(s.x, s.y, e.x, e.y, paint);
+			drawLine(canvas, mapView, route.getStart(), route.getEnd(), Color.rgb(0x2E, 0x7D, 0x32));
 		}
 	}
 }

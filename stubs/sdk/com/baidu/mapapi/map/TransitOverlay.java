@@ -4,8 +4,6 @@ package com.baidu.mapapi.map;
 import android.app.Activity;
 import android.graphics.Canvas;
 import android.graphics.Color;
-import android.graphics.Paint;
-import android.graphics.Point;
 
 import com.baidu.mapapi.search.MKTransitRoutePlan;
 
@@ -31,12 +29,7 @@ public class TransitOverlay extends Overlay {
 	@Override
 	void draw(Canvas canvas, MapView mapView) {
 		if (plan != null) {
-			Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
-			paint.setColor(Color.rgb(0x15, 0x65, 0xC0));
-			paint.setStrokeWidth(6);
-			Point s = mapView.toPixels(plan.getStart());
-			Point e = mapView.toPixels(plan.getEnd());
-			canvas.drawLine(s.x, s.y, e.x, e.y, paint);
+			drawLine(canvas, mapView, plan.getStart(), plan.getEnd(), Color.rgb(0x15, 0x65, 0xC0));
 		}
 	}
 }

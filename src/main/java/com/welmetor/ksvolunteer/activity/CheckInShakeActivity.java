@@ -10,7 +10,6 @@ import android.hardware.SensorManager;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.FrameLayout;
-import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -40,7 +39,6 @@ public class CheckInShakeActivity extends Activity implements IBaseActivity,
 	private static final float SHAKE_THRESHOLD = 15;
 	private SensorManager sensorManager;
 	private Sensor accelerometer;
-	private ImageView imageView_shake;
 	private CustomProgressDialog cPd;
 	// 正在请求当前活动时，不再响应摇动
 	private boolean isRequesting = false;
@@ -61,7 +59,6 @@ public class CheckInShakeActivity extends Activity implements IBaseActivity,
 		flleft.setOnClickListener(this);
 		TextView tv_title = (TextView) findViewById(R.id.tv_title);
 		tv_title.setText("摇一摇签到");
-		imageView_shake = (ImageView) findViewById(R.id.imageView_shake);
 	}
 
 	@Override

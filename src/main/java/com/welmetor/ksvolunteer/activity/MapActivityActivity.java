@@ -5,7 +5,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
-import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.Button;
@@ -128,7 +127,6 @@ public class MapActivityActivity extends Activity implements IBaseActivity, View
 		pop = new PopupOverlay(mMapView, new PopupClickListener() {
 			@Override
 			public void onClickedPopup(int index) {
-				Log.v("click", "clickapoapo");
 			}
 		});
 		// 点地图空白处收起泡泡

@@ -50,18 +50,15 @@ public class MipcaActivityCapture extends Activity implements IBaseActivity,
 	private ViewfinderView viewfinderView;
 	private boolean hasSurface;
 	private Vector<BarcodeFormat> decodeFormats;
-	private String characterSet;
 	private InactivityTimer inactivityTimer;
 	private MediaPlayer mediaPlayer;
 	private boolean playBeep;
-	private boolean vibrate;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_capture);
 		context = this;
-		hasSurface = false;
 		inactivityTimer = new InactivityTimer(this);
 		findView();
 		fillData();
@@ -84,7 +81,6 @@ public class MipcaActivityCapture extends Activity implements IBaseActivity,
 		// 只扫二维码，编码由 zxing 自己判断
 		decodeFormats = new Vector<BarcodeFormat>();
 		decodeFormats.add(BarcodeFormat.QR_CODE);
-		characterSet = null;
 	}
 
 	@Override
@@ -102,7 +98,6 @@ public class MipcaActivityCapture extends Activity implements IBaseActivity,
 		playBeep = ((AudioManager) getSystemService(AUDIO_SERVICE))
 				.getRingerMode() == AudioManager.RINGER_MODE_NORMAL;
 		initBeepSound();
-		vibrate = true;
 	}
 
 	@Override
@@ -132,8 +127,6 @@ public class MipcaActivityCapture extends Activity implements IBaseActivity,
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.flleft:
-			finish();
-			break;
 		case R.id.ivLeft:
 			finish();
 			break;
@@ -159,8 +152,7 @@ public class MipcaActivityCapture extends Activity implements IBaseActivity,
 			return;
 		}
 		if (handler == null) {
-			handler = new CaptureActivityHandler(this, camera, decodeFormats,
-					characterSet);
+			handler = new CaptureActivityHandler(this, camera, decodeFormats);
 		}
 	}
 
@@ -220,9 +212,7 @@ public class MipcaActivityCapture extends Activity implements IBaseActivity,
 		if (playBeep && mediaPlayer != null) {
 			mediaPlayer.start();
 		}
-		if (vibrate) {
-			Vibrator vibrator = (Vibrator) getSystemService(VIBRATOR_SERVICE);
-			vibrator.vibrate(VIBRATE_DURATION);
-		}
+		Vibrator vibrator = (Vibrator) getSystemService(VIBRATOR_SERVICE);
+		vibrator.vibrate(VIBRATE_DURATION);
 	}
 }

@@ -10,14 +10,12 @@ import java.util.ArrayList;
 /** 首页Banner翻页适配器 */
 public class MyBannerPagerAdapter extends PagerAdapter {
 
-	private Context context;
 	/**
 	 * 每一页的视图
 	 */
 	private ArrayList<View> views;
 
 	public MyBannerPagerAdapter(Context context, ArrayList<View> views) {
-		this.context = context;
 		this.views = views;
 	}
 

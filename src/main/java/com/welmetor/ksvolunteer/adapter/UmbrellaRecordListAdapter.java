@@ -1,7 +1,6 @@
 package com.welmetor.ksvolunteer.adapter;
 
 import android.content.Context;
-import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -62,20 +61,14 @@ public class UmbrellaRecordListAdapter extends BaseAdapter {
 			holder = (ViewHolder) convertView.getTag();
 		}
 		// 借伞时间、地点
-		holder.textViewdate.setText("借伞时间:" + formatTime(bean.getLendTime()));
+		holder.textViewdate.setText("借伞时间:" + DateUtil.StringToString(bean.getLendTime(),
+				"yyyy-MM-dd HH:mm:ss", "yyyy-MM-dd HH:mm"));
 		holder.textViewplase.setText("借伞地点:" + nullToEmpty(bean.getLendPlace()));
 		// 还伞时间、地点，未还时为空
-		holder.textView1.setText("还伞时间:" + formatTime(bean.getRepayTime()));
+		holder.textView1.setText("还伞时间:" + DateUtil.StringToString(bean.getRepayTime(),
+				"yyyy-MM-dd HH:mm:ss", "yyyy-MM-dd HH:mm"));
 		holder.textView2.setText("还伞地点:" + nullToEmpty(bean.getRepayPlace()));
 		return convertView;
-	}
-
-	private String formatTime(String time) {
-		if (TextUtils.isEmpty(time)) {
-			return "";
-		}
-		return DateUtil.StringToString(time, "yyyy-MM-dd HH:mm:ss",
-				"yyyy-MM-dd HH:mm");
 	}
 
 	private String nullToEmpty(String str) {

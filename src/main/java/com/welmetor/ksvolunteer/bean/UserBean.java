@@ -72,7 +72,7 @@ public class UserBean implements Serializable {
 	 * 头像地址
 	 */
 	@SerializedName("userImg")
-	String userPhotoUrl = "";
+	String userPhotoUrl;
 	/**
 	 * 用户id
 	 */

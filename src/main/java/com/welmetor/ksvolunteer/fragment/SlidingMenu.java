@@ -23,11 +23,8 @@ public class SlidingMenu extends FrameLayout {
 	 * 设置左边菜单，宽度由菜单内容决定，默认隐藏
 	 */
 	public void setLeftView(View view) {
-		if (mLeftView != null) {
-			removeView(mLeftView);
-		}
 		mLeftView = view;
-		mLeftView.setVisibility(mLeftShowing ? View.VISIBLE : View.INVISIBLE);
+		mLeftView.setVisibility(View.INVISIBLE);
 		addView(view, 0, new LayoutParams(LayoutParams.WRAP_CONTENT,
 				LayoutParams.MATCH_PARENT));
 	}
@@ -36,9 +33,6 @@ public class SlidingMenu extends FrameLayout {
 	 * 设置中间界面，盖在左边菜单上
 	 */
 	public void setCenterView(View view) {
-		if (mCenterView != null) {
-			removeView(mCenterView);
-		}
 		mCenterView = view;
 		addView(view, new LayoutParams(LayoutParams.MATCH_PARENT,
 				LayoutParams.MATCH_PARENT));

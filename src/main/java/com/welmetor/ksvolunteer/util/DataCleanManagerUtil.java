@@ -22,12 +22,8 @@ public class DataCleanManagerUtil {
 				Environment.MEDIA_MOUNTED)) {
 			deleteFilesByDirectory(context.getExternalCacheDir());
 		}
-		if (dirs != null) {
-			for (String dir : dirs) {
-				if (dir != null) {
-					deleteFilesByDirectory(new File(dir));
-				}
-			}
+		for (String dir : dirs) {
+			deleteFilesByDirectory(new File(dir));
 		}
 	}
 

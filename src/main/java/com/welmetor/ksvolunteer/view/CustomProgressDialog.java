@@ -41,9 +41,8 @@ public class CustomProgressDialog extends Dialog {
 	/**
 	 * 设置提示文字
 	 */
-	public CustomProgressDialog setMessage(String strMessage) {
+	public void setMessage(String strMessage) {
 		TextView tvMsg = (TextView) findViewById(R.id.id_tv_loadingmsg);
 		tvMsg.setText(strMessage);
-		return this;
 	}
 }

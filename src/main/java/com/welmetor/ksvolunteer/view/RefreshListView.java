@@ -1,8 +1,6 @@
 package com.welmetor.ksvolunteer.view;
 
-import java.text.SimpleDateFormat;
 import java.util.Date;
-import java.util.Locale;
 
 import android.content.Context;
 import android.database.DataSetObserver;
@@ -19,6 +17,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.welmetor.ksvolunteer.R;
+import com.welmetor.ksvolunteer.util.DateUtil;
 
 /**
  * 下拉刷新、上拉加载更多的ListView。
@@ -150,8 +149,7 @@ public class RefreshListView extends ListView implements AbsListView.OnScrollLis
 	 */
 	public void setRefreshTime() {
 		mHeaderTime.setText("最近更新："
-				+ new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA)
-						.format(new Date()));
+				+ DateUtil.dateToString("yyyy-MM-dd HH:mm:ss", new Date()));
 	}
 
 	/**

@@ -49,8 +49,7 @@ public final class CaptureActivityHandler extends Handler implements
 	private int frameHeight;
 
 	public CaptureActivityHandler(MipcaActivityCapture activity,
-			Camera camera, Vector<BarcodeFormat> decodeFormats,
-			String characterSet) {
+			Camera camera, Vector<BarcodeFormat> decodeFormats) {
 		this.activity = activity;
 		this.camera = camera;
 		Camera.Parameters parameters = camera.getParameters();
@@ -62,9 +61,6 @@ public final class CaptureActivityHandler extends Handler implements
 
 		Hashtable<DecodeHintType, Object> hints = new Hashtable<DecodeHintType, Object>();
 		hints.put(DecodeHintType.POSSIBLE_FORMATS, decodeFormats);
-		if (characterSet != null) {
-			hints.put(DecodeHintType.CHARACTER_SET, characterSet);
-		}
 		hints.put(DecodeHintType.NEED_RESULT_POINT_CALLBACK,
 				new ResultPointCallback() {
 					@Override
