@@ -53,12 +53,13 @@ public class MyServiceTimeListActivityTest {
 		for (int i = 0; i < 20; i++) {
 			CheckOutAreaActivityTest.serve(uid, 0);
 		}
+		Date in = new Date(System.currentTimeMillis() - (long) (1.5 * CheckOutAreaActivityTest.HOUR));
 		CheckOutAreaActivityTest.serve(uid, 1.5);
 
 		MyServiceTimeListActivity list = Robolectric.buildActivity(MyServiceTimeListActivity.class).setup().get();
 		AppHost.waitFor(() -> list.serviceNotiAdapter != null && list.serviceNotiAdapter.getCount() == 20);
-		String today = new SimpleDateFormat("yyyy/MM/dd").format(new Date());
-		assertTrue(AppHost.visibleTexts(list).containsAll(Arrays.asList("亭林公园环境清洁", today, "1.5")));
+		String day = new SimpleDateFormat("yyyy/MM/dd").format(in);
+		assertTrue(AppHost.visibleTexts(list).containsAll(Arrays.asList("亭林公园环境清洁", day, "1.5")));
 		assertEquals("4.5", SharedPrefUtil.getServiceTime(list));
 		more(list, 21);
 		assertEquals("无更多数据", CheckOutAreaActivityTest.text(list, R.id.xlistview_footer_hint_textview));

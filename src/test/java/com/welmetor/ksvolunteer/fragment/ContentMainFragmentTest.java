@@ -58,8 +58,13 @@ public class ContentMainFragmentTest {
 		ViewPager pager = (ViewPager) main.findViewById(R.id.adv_pager_layout);
 		RadioGroup dots = (RadioGroup) main.findViewById(R.id.groupPoint);
 		AppHost.waitFor(() -> dots.getChildCount() == 4);
-		pager.setCurrentItem(3, false);
-		AppHost.waitFor(() -> pager.getCurrentItem() == 4);
+		// 停在最后一张，直到轮播翻过它（计时器先前排下的一步可能把它翻回前面）
+		AppHost.waitFor(() -> {
+			if (pager.getCurrentItem() < 3) {
+				pager.setCurrentItem(3, false);
+			}
+			return pager.getCurrentItem() == 4;
+		});
 		assertTrue(((RadioButton) dots.getChildAt(0)).isChecked());
 
 		tap(pager, 5);
