@@ -185,6 +185,7 @@ public class BackendServer {
 		case "user/login.json": return login(q);
 		case "user/regist.json": return regist(q);
 		case "user/binding.json": return binding(q);
+		case "user/findPassword.json": return findPassword(q);
 		case "user/update.json": return update(q, parts);
 		case "user/feedback.json": return feedback(q);
 		case "message/systemMessage.json": return systemMessage(q);
@@ -287,7 +288,20 @@ public class BackendServer {
 		return ok(new JsonObject(), "绑定成功");
 	}
 
-	/** 修改资料：有 file 部分 = 头像，有 oldpassword = 密码，有 email / phone = 邮箱 / 手机号 */
+	/** 找回密码：给该邮箱的用户一个新的随机密码；这里没有邮件服务器，要发的邮件写到标准输出 */
+	private JsonObject findPassword(JsonObject q) {
+		String email = s(q, "email");
+		JsonObject u = email.isEmpty() ? null : first(users, x -> s(x, "userEmail").equalsIgnoreCase(email));
+		if (u == null) {
+			return fail(ERR, "该邮箱未注册");
+		}
+		String password = String.format("%08d", random.nextInt(100000000));
+		u.addProperty("userPassword", password);
+		System.out.println("mail to " + email + ": 新密码 " + password);
+		return ok(new JsonObject(), "新密码已发送到您的邮箱");
+	}
+
+	/** 修改资料：有 file 部分 = 头像，有 oldpassword = 密码，有 email / phone / username = 邮箱 / 手机号 / 用户名 */
 	private JsonObject update(JsonObject q, Map<String, byte[]> parts) {
 		JsonObject u = user(q);
 		if (u == null) {
@@ -309,7 +323,7 @@ public class BackendServer {
 			u.addProperty("userPassword", s(q, "newpassword"));
 			return ok(new JsonObject(), "密码修改成功");
 		}
-		String key = q.has("email") ? "email" : q.has("phone") ? "phone" : null;
+		String key = q.has("email") ? "email" : q.has("phone") ? "phone" : q.has("username") ? "username" : null;
 		if (key == null || s(q, key).isEmpty()) {
 			return fail(ERR, "没有要修改的内容");
 		}
@@ -317,7 +331,7 @@ public class BackendServer {
 		if (taken != null) {
 			return fail(ERR, taken);
 		}
-		u.addProperty("email".equals(key) ? "userEmail" : "userPhoneNumber", s(q, key));
+		u.addProperty("email".equals(key) ? "userEmail" : "phone".equals(key) ? "userPhoneNumber" : "userNickName", s(q, key));
 		return ok(new JsonObject(), "修改成功");
 	}
 

@@ -13,14 +13,20 @@ import android.widget.Toast;
 
 import com.welmetor.ksvolunteer.CommonApplication;
 import com.welmetor.ksvolunteer.R;
+import com.welmetor.ksvolunteer.http.BusinessHelper;
+import com.welmetor.ksvolunteer.http.asynchttpclient.JsonHttpResponseHandler;
 import com.welmetor.ksvolunteer.impl.IBaseActivity;
 import com.welmetor.ksvolunteer.util.AndroidUtil;
 import com.welmetor.ksvolunteer.util.StringUtil;
+import com.welmetor.ksvolunteer.view.CustomProgressDialog;
+
+import org.apache.http.Header;
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
 
 /**
- * 忘记密码：输入注册时的邮箱找回密码。
- * 服务器没有找回密码的接口（HttpConfig里没有），所以这里只检查邮箱格式，
- * 不发任何请求，并提示用户暂不能在线找回密码。
+ * 忘记密码：输入注册时的邮箱，由服务器找回密码。
  */
 public class ForgetPassWordActivity extends Activity implements IBaseActivity,
 		View.OnClickListener {
@@ -29,6 +35,7 @@ public class ForgetPassWordActivity extends Activity implements IBaseActivity,
 	private FrameLayout flleft;
 	private EditText et_find_email;
 	private Button button_find;
+	private CustomProgressDialog cPd;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -71,14 +78,50 @@ public class ForgetPassWordActivity extends Activity implements IBaseActivity,
 				Toast.makeText(context, "请输入正确的邮箱地址！", Toast.LENGTH_SHORT)
 						.show();
 			} else {
-				// 没有找回密码的接口，不发请求
 				AndroidUtil.closeKeyBox(context);
-				Toast.makeText(context, "暂不支持在线找回密码，请联系管理员重置密码",
-						Toast.LENGTH_LONG).show();
+				BusinessHelper.findPassword(findHandler, email);
 			}
 			break;
 		default:
 			break;
 		}
 	}
+
+	/**
+	 * 找回密码
+	 */
+	JsonHttpResponseHandler findHandler = new JsonHttpResponseHandler() {
+		@Override
+		public void onStart() {
+			if (cPd == null) {
+				cPd = CustomProgressDialog.createDialog(context);
+				cPd.setMessage(getResources().getString(R.string.loding));
+			}
+			cPd.show();
+		}
+
+		@Override
+		public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
+			if (cPd != null) {
+				cPd.dismiss();
+			}
+			try {
+				Toast.makeText(context, response.getString("message"), Toast.LENGTH_LONG).show();
+				if (response.getString("flag").equals("2000")) {
+					finish();
+				}
+			} catch (JSONException e) {
+				e.printStackTrace();
+				Toast.makeText(context, R.string.error_data_analysis, Toast.LENGTH_SHORT).show();
+			}
+		}
+
+		@Override
+		public void onFailure(int statusCode, Throwable e, JSONArray errorResponse) {
+			if (cPd != null) {
+				cPd.dismiss();
+			}
+			Toast.makeText(context, R.string.error_server_request, Toast.LENGTH_SHORT).show();
+		}
+	};
 }

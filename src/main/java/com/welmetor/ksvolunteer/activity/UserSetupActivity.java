@@ -276,6 +276,7 @@ public class UserSetupActivity extends Activity implements IBaseActivity,
 			case 0:
 				tvUserName.setText(resultValue);
 				userBean.setUserNickName(resultValue);
+				SharedPrefUtil.setUserAccountInfo(context, userBean);
 				// Resetting to -1 stops a later result with code 1 from being applied to the same
 				// field again.
 				updateFlag = -1;

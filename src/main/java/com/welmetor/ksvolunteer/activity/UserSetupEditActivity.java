@@ -111,9 +111,12 @@ public class UserSetupEditActivity extends Activity implements IBaseActivity,
 		// Both the frame and the button inside it trigger save.
 		case R.id.flRight:
 		case R.id.button_right:
-			// Only email (1) and phone (2) are saved here; a name edit (0) has no case and the
-			// save button does nothing for it.
 			switch (updateFlag) {
+			case 0:
+				AndroidUtil.closeKeyBox(context);
+				BusinessHelper.getUpDateData(updateHandler, usb.getUserId(),
+						etContent.getText().toString(), 4, "", null, null);
+				break;
 			case 1:
 				if (StringUtil.isEmail(etContent.getText().toString())) {
 					AndroidUtil.closeKeyBox(context);
@@ -167,6 +170,7 @@ public class UserSetupEditActivity extends Activity implements IBaseActivity,
 			try {
 				if (response.getString("flag").equals("2000")) {
 					switch (updateFlag) {
+					case 0:
 					case 1:
 						Intent intent1 = new Intent();
 						intent1.putExtra("resultValue", etContent.getText().toString());

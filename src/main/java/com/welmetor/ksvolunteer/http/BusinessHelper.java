@@ -387,6 +387,26 @@ public class BusinessHelper {
 	}
 
 	/**
+	 * 找回密码
+	 * 
+	 * @param response
+	 * @param email
+	 *            注册时的邮箱
+	 */
+	public static void findPassword(JsonHttpResponseHandler response, String email) {
+		try {
+			JSONObject jsonbj = new JSONObject();
+			jsonbj.put("email", email);
+			String jsonStr = jsonbj.toString();
+			RequestParams params = new RequestParams();
+			params.put("json", jsonStr);
+			HttpClient.post(HttpConfig.USER_FIND_PASSWORD, params, response);
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
+	}
+
+	/**
 	 * 意见反馈
 	 * 
 	 * @param response
@@ -442,7 +462,7 @@ public class BusinessHelper {
 	 * @param userId
 	 * @param updateValue
 	 * @param upDateFlag
-	 *            标识 0表示头像上传， 1表示邮箱，2表示手机， 3密码
+	 *            标识 0表示头像上传， 1表示邮箱，2表示手机， 3密码，4用户名
 	 * @param upDateImgeUrl
 	 * @param oldPassWord
 	 * @param newPassWord
@@ -467,6 +487,9 @@ public class BusinessHelper {
 			case 3:
 				jsonbj.put("oldpassword", oldPassWord);
 				jsonbj.put("newpassword", newPassWord);
+				break;
+			case 4:
+				jsonbj.put("username", updateValue);
 				break;
 			default:
 				break;

@@ -58,6 +58,8 @@ public class HttpConfig {
 	public static final String USER_LOGIN = "user/login.json";
 	// 用户注册
 	public static final String USER_REGIST = "user/regist.json";
+	// 找回密码
+	public static final String USER_FIND_PASSWORD = "user/findPassword.json";
 	// 获取书本的章节数据
 	public static final String BOOK_CHAPTER_LIST_URL = "books/bookchapterlist.json";
 	// 发送短信

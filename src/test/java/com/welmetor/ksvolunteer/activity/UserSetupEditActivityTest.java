@@ -15,8 +15,10 @@ import android.content.Intent;
 
 import com.welmetor.ksvolunteer.AppHost;
 import com.welmetor.ksvolunteer.R;
+import com.welmetor.ksvolunteer.fragment.MainActivity;
+import com.welmetor.ksvolunteer.util.SharedPrefUtil;
 
-/** 个人设置里改邮箱、联系方式：界面上的格式检查，替身查重，保存后个人设置显示新值 */
+/** 个人设置里改用户名、邮箱、联系方式：界面上的格式检查，替身查重，保存后个人设置显示新值 */
 @RunWith(RobolectricTestRunner.class)
 public class UserSetupEditActivityTest {
 
@@ -47,5 +49,24 @@ public class UserSetupEditActivityTest {
 		Activity login = Robolectric.buildActivity(UserLoginActivity.class).setup().get();
 		assertEquals("登录成功！", toastAfter(login, R.id.button_login,
 				R.id.et_login_username, "13970000732", R.id.et_login_password, "pw1234"));
+	}
+
+	/** 改用户名：空的、别人的被替身拒绝；保存后个人设置、"我的"和菜单头部显示新名字，重新登录后仍是它 */
+	@Test
+	public void nicknameIsSavedAndShownEverywhere() throws Exception {
+		AppHost.loggedIn(Robolectric.buildActivity(Activity.class).get(), "13970000733");
+		UserSetupActivity setup = Robolectric.buildActivity(UserSetupActivity.class).setup().get();
+		assertEquals("[没有要修改的内容, 该用户名已被注册, 修改成功！]", java.util.Arrays.toString(edit(setup,
+				R.id.llSetUserNIckName, "", "admin", "志愿者小周")));
+		assertTrue(AppHost.visibleTexts(setup).contains("志愿者小周"));
+		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		main.findViewById(R.id.llLeftFragTopUserInfo).performClick();
+		AppHost.waitFor(() -> main.findViewById(R.id.lv_mine) != null);
+		assertEquals(2, java.util.Collections.frequency(AppHost.visibleTexts(main), "志愿者小周"));
+
+		Activity login = Robolectric.buildActivity(UserLoginActivity.class).setup().get();
+		assertEquals("登录成功！", toastAfter(login, R.id.button_login,
+				R.id.et_login_username, "13970000733", R.id.et_login_password, "pw1234"));
+		assertEquals("志愿者小周", SharedPrefUtil.getUserAccountInfo(login).getUserNickName());
 	}
 }
