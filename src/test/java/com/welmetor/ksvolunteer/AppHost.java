@@ -10,8 +10,11 @@ import java.util.function.BooleanSupplier;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import org.robolectric.Robolectric;
@@ -81,6 +84,22 @@ public class AppHost {
 		android.widget.ListView menu = (android.widget.ListView) main.findViewById(R.id.lv_menu);
 		menu.performItemClick(menu.getAdapter().getView(position, null, menu), position, position);
 		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** Drags the list up with a finger until its last row shows, pausing before each release (no fling). */
+	public static void scrollToEnd(ListView list) {
+		float x = list.getWidth() / 2f, from = list.getHeight() - 1;
+		for (int i = 0; i < 20 && list.getLastVisiblePosition() < list.getCount() - 1; i++) {
+			long t = SystemClock.uptimeMillis();
+			float y = from;
+			list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+			for (int k = 1; y > 20; k++) {
+				y -= 20;
+				list.dispatchTouchEvent(MotionEvent.obtain(t, t + 10 * k, MotionEvent.ACTION_MOVE, x, y, 0));
+			}
+			list.dispatchTouchEvent(MotionEvent.obtain(t, t + 5000, MotionEvent.ACTION_UP, x, y, 0));
+			shadowOf(Looper.getMainLooper()).idle();
+		}
 	}
 
 	/** Types into the EditTexts (id, text, id, text, ...), taps the view and returns the toast that follows. */

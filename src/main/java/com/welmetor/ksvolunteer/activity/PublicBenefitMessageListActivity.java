@@ -108,19 +108,18 @@ public class PublicBenefitMessageListActivity extends Activity implements View.O
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
+				// The list holds every page loaded so far; position counts the header row at 0.
 				switch (index) {
 				case 0:// 热点
-					// Position is offset by one because the list shows a header row at position 0;
-					// a tap on that header would ask for index -1 and throw.
-					publicBenefitNewsBeanToDetailPage = societyBeans.get(position -1 );
+					publicBenefitNewsBeanToDetailPage = (PublicBenefitNewsBean) parent.getItemAtPosition(position);
 					title = "社会热点";
 					break;
 				case 1:// 服务榜样
-					publicBenefitNewsBeanToDetailPage = modelBeans.get(position -1 );
+					publicBenefitNewsBeanToDetailPage = (PublicBenefitNewsBean) parent.getItemAtPosition(position);
 					title = "服务榜样";
 					break;
 				case 2:// 政策法规
-					publicBenefitNewsBeanToDetailPage = policyBeans.get(position -1 );
+					publicBenefitNewsBeanToDetailPage = (PublicBenefitNewsBean) parent.getItemAtPosition(position);
 					title = "政策法规";
 					break;
 				default:

@@ -65,6 +65,14 @@ public class RefreshListView extends ListView implements AbsListView.OnScrollLis
 	private ProgressBar mFooterProgressBar;
 	private TextView mFooterHint;
 	private int mFooterState = FOOTER_NORMAL;
+	/** "无更多数据"是在本次消息处理中设的（页面回调先设它，再换上新一页的适配器），换适配器时保留 */
+	private boolean mNoMoreJustSet;
+	private final Runnable mNoMoreSettled = new Runnable() {
+		@Override
+		public void run() {
+			mNoMoreJustSet = false;
+		}
+	};
 	private boolean mPullLoadEnable;
 
 	private float mLastY = -1;
@@ -121,6 +129,10 @@ public class RefreshListView extends ListView implements AbsListView.OnScrollLis
 			mAdapter.unregisterDataSetObserver(mDataObserver);
 		}
 		mAdapter = adapter;
+		// 新的第一页：之前列表的"无更多数据"不再适用
+		if (mFooterState == FOOTER_NO_MORE && !mNoMoreJustSet) {
+			setFooterState(FOOTER_NORMAL, null);
+		}
 		if (adapter != null) {
 			adapter.registerDataSetObserver(mDataObserver);
 		}
@@ -274,6 +286,10 @@ public class RefreshListView extends ListView implements AbsListView.OnScrollLis
 
 	private void setFooterState(int state, String text) {
 		mFooterState = state;
+		if (state == FOOTER_NO_MORE) {
+			mNoMoreJustSet = true;
+			post(mNoMoreSettled);
+		}
 		mFooterProgressBar.setVisibility(state == FOOTER_LOADING ? View.VISIBLE : View.GONE);
 		mFooterHint.setText(state == FOOTER_NORMAL ? "查看更多"
 				: state == FOOTER_LOADING ? "正在加载..." : text);

@@ -14,6 +14,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import android.widget.ListView;
+
 import com.welmetor.ksvolunteer.AppHost;
 import com.welmetor.ksvolunteer.R;
 import com.welmetor.ksvolunteer.adapter.MyServiceTimeAdapter;
@@ -64,7 +66,9 @@ public class MyServiceTimeListActivityTest {
 		more(list, 21);
 		assertEquals("无更多数据", CheckOutAreaActivityTest.text(list, R.id.xlistview_footer_hint_textview));
 		range(list, R.id.llNearlyYear);
-		more(list, 22);
+		assertEquals("查看更多", CheckOutAreaActivityTest.text(list, R.id.xlistview_footer_hint_textview));
+		AppHost.scrollToEnd((ListView) list.findViewById(R.id.lv_service_time));
+		AppHost.waitFor(() -> list.serviceNotiAdapter.getCount() == 22);
 		range(list, R.id.llAll);
 		more(list, 23);
 	}
