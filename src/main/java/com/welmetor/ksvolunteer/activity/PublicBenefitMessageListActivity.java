@@ -109,24 +109,21 @@ public class PublicBenefitMessageListActivity extends Activity implements View.O
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
 				// The list holds every page loaded so far; position counts the header row at 0.
+				publicBenefitNewsBeanToDetailPage = (PublicBenefitNewsBean) parent.getItemAtPosition(position);
 				switch (index) {
 				case 0:// 热点
-					publicBenefitNewsBeanToDetailPage = (PublicBenefitNewsBean) parent.getItemAtPosition(position);
 					title = "社会热点";
 					break;
 				case 1:// 服务榜样
-					publicBenefitNewsBeanToDetailPage = (PublicBenefitNewsBean) parent.getItemAtPosition(position);
 					title = "服务榜样";
 					break;
 				case 2:// 政策法规
-					publicBenefitNewsBeanToDetailPage = (PublicBenefitNewsBean) parent.getItemAtPosition(position);
 					title = "政策法规";
 					break;
 				default:
 					break;
 				}
-				// Holds the last selected item, so it is null only until the first successful
-				// pick.
+				// Null for the header and footer rows, which hold no article.
 				if(publicBenefitNewsBeanToDetailPage != null){
 					Intent intent = new Intent(Intent.ACTION_VIEW);
 					intent.putExtra("Title", title);
