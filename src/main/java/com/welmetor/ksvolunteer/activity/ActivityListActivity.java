@@ -589,6 +589,7 @@ public class ActivityListActivity extends Activity implements IBaseActivity,
             if (cPd != null) {
                 cPd.dismiss();
             }
+            onLoad();
             Toast.makeText(context, R.string.error_server_request,
                     Toast.LENGTH_SHORT).show();
         }

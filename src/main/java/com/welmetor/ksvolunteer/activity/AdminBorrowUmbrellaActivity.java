@@ -150,8 +150,6 @@ public class AdminBorrowUmbrellaActivity extends Activity implements IBaseActivi
 				cPd.dismiss();
 			}
 			try {
-				// Flags are tested in sequence, not as else-if, so after "2000" or "4000" the
-				// final else below still runs and shows the message toast as this screen finishes.
 				if (response.getString("flag").equals("2000")) {
 					// 解析返回值者成功
 					Intent intentSbuActivity = new Intent();
@@ -160,7 +158,7 @@ public class AdminBorrowUmbrellaActivity extends Activity implements IBaseActivi
 					finish();
 				}
 				// "4000" leads to the same success screen as "2000".
-				if (response.getString("flag").equals("4000")) {
+				else if (response.getString("flag").equals("4000")) {
 					Intent intentSbuActivity = new Intent();
 					intentSbuActivity.setClass(context,AdminSucceedActivity.class);
 					startActivity(intentSbuActivity);
@@ -168,7 +166,7 @@ public class AdminBorrowUmbrellaActivity extends Activity implements IBaseActivi
 				}
 				// Only "5000" carries a "result" object; it is parsed into UmbrellaBean and sent
 				// to the failure screen.
-				if (response.getString("flag").equals("5000")) {
+				else if (response.getString("flag").equals("5000")) {
 					Gson gson = new Gson();
 					UmbrellaBean ub = gson.fromJson(response.getJSONObject("result").toString(), UmbrellaBean.class);
 					// 解析返回值者成功

@@ -148,8 +148,6 @@ public class AdminRepayUmbrellaActivity extends Activity implements IBaseActivit
 				cPd.dismiss();
 			}
 			try {
-				// "2000" is tested on its own, so after it the else of the "4000" test below also
-				// runs and shows the message toast as this screen finishes.
 				if (response.getString("flag").equals("2000")) {
 					// 解析返回值者成功
 					Intent intentSbuActivity = new Intent();
@@ -159,7 +157,7 @@ public class AdminRepayUmbrellaActivity extends Activity implements IBaseActivit
 				}
 				// "4000" goes to the return failure screen; every other flag only shows the server
 				// message, and a missing "message" key throws into the catch below.
-				if (response.getString("flag").equals("4000")) {
+				else if (response.getString("flag").equals("4000")) {
 					// 解析返回值者成功
 					Intent intentSbuActivity = new Intent();
 					intentSbuActivity.setClass(context,AdminFailureActivity.class);

@@ -68,6 +68,7 @@ public class BorrowUmbrellaActivity extends Activity implements IBaseActivity,
 		public void run() {
 			// 更新界面
 			btn_authcode.setText("重新获取");
+			mTimer = null;// 倒计时结束，可以再获取验证码
 		}
 	};
 	Runnable runnableUi2 = new Runnable() {
@@ -177,7 +178,7 @@ public class BorrowUmbrellaActivity extends Activity implements IBaseActivity,
 				Toast.makeText(context, "请输入正确手机号！", Toast.LENGTH_SHORT).show();
 				return;
 			}
-			if (countIndex == 60) {
+			if (mTimer == null) {// 倒计时未开始或已结束
 				init();// 获取验证码
 				if (NetUtil.checkNet(context)) {
 					BusinessHelper.sendSms(sendSmsHandler, et_phone.getText()
@@ -202,6 +203,14 @@ public class BorrowUmbrellaActivity extends Activity implements IBaseActivity,
 		}
 
 		return false;
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if (mTimer != null) {
+			mTimer.cancel();
+		}
 	}
 
 	@Override

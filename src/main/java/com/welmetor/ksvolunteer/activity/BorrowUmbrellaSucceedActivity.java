@@ -123,6 +123,13 @@ public class BorrowUmbrellaSucceedActivity extends Activity implements
 		mTimer.schedule(mTimerTask, 2000, 1500);
 
 	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		mTimer.cancel();// 离开本页就不再查询借伞状态
+	}
+
 	/***********************************************
 	 * 描述 :
 	 ------------ umbIndexHandler逻辑 ---------------------

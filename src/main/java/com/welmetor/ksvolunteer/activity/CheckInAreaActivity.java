@@ -319,8 +319,8 @@ public class CheckInAreaActivity extends Activity implements IBaseActivity,
 	 */
 	private void getLocation() {
 
-		// The dialog is created once and reused; it is dismissed only in the request callbacks, so
-		// a location that never arrives leaves it on screen.
+		// The dialog is created once and reused; it is dismissed in the request callbacks or when
+		// the location comes with no network, so a location that never arrives leaves it on screen.
 		if (cPd == null) {
 			cPd = CustomProgressDialog.createDialog(context);
 			cPd.setMessage("获取您的定位并签到...");
@@ -332,8 +332,8 @@ public class CheckInAreaActivity extends Activity implements IBaseActivity,
 			mBMapManager.init("YOUR_BAIDU_MAP_KEY",
 					new MyGeneralListener());
 		}
-		// The client and its option are set up only on the first call, with an explicit
-		// requestLocation; later calls only restart a stopped client and do not request a new fix.
+		// The client and its option are set up only on the first call; later calls restart a
+		// stopped client. Every call requests a new fix.
 		if (mLocClient == null) {
 			// 创建一个定位sdk的类
 			mLocClient = new LocationClient(this.getApplicationContext());
@@ -358,6 +358,7 @@ public class CheckInAreaActivity extends Activity implements IBaseActivity,
 			if (!mLocClient.isStarted()) {
 				mLocClient.start();
 			}
+			mLocClient.requestLocation();
 		}
 		return;
 	}
@@ -390,6 +391,7 @@ public class CheckInAreaActivity extends Activity implements IBaseActivity,
 											.getTitle(),
 									1);
 				} else {
+					cPd.dismiss();
 					Toast.makeText(context, R.string.NoSignalException,
 							Toast.LENGTH_SHORT).show();
 				}
@@ -407,6 +409,9 @@ public class CheckInAreaActivity extends Activity implements IBaseActivity,
 		// countDownTimer is always set in fillData, so it is not null here.
 		countDownTimer.cancel();
 		countDownTimer = null;
+		if (mLocClient != null) {
+			mLocClient.stop();
+		}
 		super.onDestroy();
 	}
 

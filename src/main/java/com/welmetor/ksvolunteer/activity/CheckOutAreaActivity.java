@@ -219,7 +219,7 @@ public class CheckOutAreaActivity extends Activity implements IBaseActivity,
 			rlToCallFrame.setVisibility(View.GONE);
 			break;
 		// The timer is stopped before location is requested, so the displayed duration freezes at
-		// the moment of confirmation.
+		// the moment of confirmation; it runs on again if the checkout fails.
 		case R.id.btnToConfirm:// 签退,定位
 			rlToCallFrame.setVisibility(View.GONE);
 			closeTimer();
@@ -237,7 +237,7 @@ public class CheckOutAreaActivity extends Activity implements IBaseActivity,
 
 	/**
 	 * Shows a progress dialog and starts positioning. The checkout request is sent only from the
-	 * location callback, and the dialog is dismissed in the HTTP handler.
+	 * location callback, and the dialog is dismissed in the HTTP handler (or there, with no network).
 	 */
 	private void getLocation() {
 		if (null == cPd) {
@@ -249,8 +249,8 @@ public class CheckOutAreaActivity extends Activity implements IBaseActivity,
 			mBMapManager = new BMapManager(getApplicationContext());
 			mBMapManager.init("YOUR_BAIDU_MAP_KEY", new MyGeneralListener());
 		}
-		// The client is built and configured only once. On later calls it is just restarted, using
-		// the listener and options set the first time.
+		// The client is built and configured only once. On later calls it is restarted if stopped and
+		// asked for a new fix, using the listener and options set the first time.
 		if (null == mLocClient) {
 			mLocClient = new LocationClient(getApplicationContext());
 			mLocClient.registerLocationListener(myListener);
@@ -273,6 +273,7 @@ public class CheckOutAreaActivity extends Activity implements IBaseActivity,
 			if (!mLocClient.isStarted()) {
 				mLocClient.start();
 			}
+			mLocClient.requestLocation();
 		}
 	}
 
@@ -302,14 +303,17 @@ public class CheckOutAreaActivity extends Activity implements IBaseActivity,
 	protected void onDestroy() {
 		super.onDestroy();
 		closeTimer();
+		if (mLocClient != null) {
+			mLocClient.stop();
+		}
 	}
 
 	// 定位
 	public class MyLocationListenner implements BDLocationListener {
 		@Override
 		public void onReceiveLocation(BDLocation location) {
-			// A null location is ignored. The progress dialog then stays open, because only the
-			// HTTP handler dismisses it.
+			// A null location is ignored. The progress dialog then stays open, because it is
+			// dismissed only after a request, or for want of a network.
 			if (location != null) {
 				double latitude = location.getLatitude();
 				double longitude = location.getLongitude();
@@ -329,6 +333,8 @@ public class CheckOutAreaActivity extends Activity implements IBaseActivity,
 									childActivityJoinedOKBean.getTitle(),// 活动名称
 									0);// 签退
 				} else {
+					cPd.dismiss();
+					fillData();// 没有签退，计时继续
 					Toast.makeText(context, R.string.NoSignalException,
 							Toast.LENGTH_SHORT).show();
 				}
@@ -352,8 +358,8 @@ public class CheckOutAreaActivity extends Activity implements IBaseActivity,
 			}
 			if (response != null) {
 				try {
-					// Only flag "2000" counts as success. Any other flag just shows the server
-					// message and leaves the timer layout and button unchanged.
+					// Only flag "2000" counts as success. Any other flag shows the server message,
+					// leaves the layout and button unchanged and restarts the timer.
 					if (response.getString("flag").equals("2000")) {// 签退成功
 						Toast.makeText(context, response.getString("message"),
 								Toast.LENGTH_SHORT).show();
@@ -390,6 +396,7 @@ public class CheckOutAreaActivity extends Activity implements IBaseActivity,
 						tvActivityTimeCount.setText(SharedPrefUtil
 								.getServiceTime(context));
 					} else {
+						fillData();
 						Toast.makeText(context, response.getString("message"),
 								Toast.LENGTH_SHORT).show();
 					}
@@ -407,6 +414,7 @@ public class CheckOutAreaActivity extends Activity implements IBaseActivity,
 			if (cPd != null) {
 				cPd.dismiss();
 			}
+			fillData();
 			Toast.makeText(context, R.string.error_server_request,
 					Toast.LENGTH_SHORT).show();
 		}

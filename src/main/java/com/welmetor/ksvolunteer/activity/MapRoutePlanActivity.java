@@ -87,6 +87,7 @@ public class MapRoutePlanActivity extends Activity implements IBaseActivity, Vie
 	private Context context = this;
 	// 定位相关
 	private LocationClient mLocClient;
+	private LocationClient mRequestLocClient;// 手动定位用，与取起点地址的 mLocClient 分开
 	private GeofenceClient mGeofenceClient;
 	
 	// 百度MapAPI的管理类
@@ -540,18 +541,21 @@ public class MapRoutePlanActivity extends Activity implements IBaseActivity, Vie
 		// isRequest makes the next fix recentre the map even after the first-fix animation has
 		// already happened.
 		isRequest = true;
-        // This replaces mLocClient with a client that reports to myListener. Its fixes move the
-        // location marker but never change planStr or start a search.
-        mLocClient = new LocationClient(this);  
+        // A client of its own that reports to myListener, replacing the one of an earlier tap. Its
+        // fixes move the location marker but never change planStr or start a search.
+        if (mRequestLocClient != null) {
+            mRequestLocClient.stop();
+        }
+        mRequestLocClient = new LocationClient(this);  
         locData = new LocationData();  
-        mLocClient.registerLocationListener(myListener);  
+        mRequestLocClient.registerLocationListener(myListener);  
         LocationClientOption option = new LocationClientOption();  
         option.setOpenGps(true);//打开gps  
         option.setCoorType("bd09ll");     //设置坐标类型   百度地图 经纬度  
         // GPS on and a 1000 ms interval, unlike the 3000 ms network-only client.
         option.setScanSpan(1000);  
-        mLocClient.setLocOption(option);  
-        mLocClient.start();  
+        mRequestLocClient.setLocOption(option);  
+        mRequestLocClient.start();  
         
         myLocationOverlay = new locationOverlay(mMapView);  
         myLocationOverlay.setData(locData);  
@@ -560,8 +564,19 @@ public class MapRoutePlanActivity extends Activity implements IBaseActivity, Vie
         //更新地图
         mMapView.refresh();
         
-        mLocClient.requestLocation();  
+        mRequestLocClient.requestLocation();  
 		Toast.makeText(this, "正在定位……", Toast.LENGTH_SHORT).show();
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (mLocClient != null) {
+			mLocClient.stop();
+		}
+		if (mRequestLocClient != null) {
+			mRequestLocClient.stop();
+		}
+		super.onDestroy();
 	}
 	
 	public class MyLocationListenner implements BDLocationListener {  

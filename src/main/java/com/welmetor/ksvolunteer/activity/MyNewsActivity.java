@@ -132,11 +132,11 @@ public class MyNewsActivity extends Activity implements IBaseActivity, View.OnCl
 							strMyNewList.add(newsJA.getJSONObject(i).getString("msgContent"));
 						}
 						// The list is never null here, so only the empty case matters. An empty
-						// page clears the rows already shown.
+						// first page clears the rows already shown.
 						if (strMyNewList != null && strMyNewList.size() > 0) {
 							fillListData(strMyNewList);
 						}else{
-							if (myNewsAdapter != null) {
+							if (myNewsAdapter != null && pageNum == 1) {
 								myNewsAdapter.clear();
 							}
 							stopLoadIfNoMoreData();//如果请求到最后一页数据时，提示到无更多数据。

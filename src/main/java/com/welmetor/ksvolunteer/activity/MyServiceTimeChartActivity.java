@@ -206,11 +206,11 @@ public class MyServiceTimeChartActivity extends Activity implements IBaseActivit
 						if(serviceTimeBeanList.size()==14){
 						   serviceTimeBeanList.remove(0);
 						}
-                       // A 15-entry list drops two entries: after remove(0) shifts the list,
-                       // remove(1) takes out what was originally the third entry, not the second.
+                       // A 15-entry list drops its first two entries; each remove(0) takes the
+                       // current head.
                        if(serviceTimeBeanList.size()==15){  
                        serviceTimeBeanList.remove(0);
-	                   serviceTimeBeanList.remove(1);
+	                   serviceTimeBeanList.remove(0);
                        }
                       //经过对0#的移除，serviceTimeBeanList的最后一位的值就是13时，开始循环；
                        if(serviceTimeBeanList.get(serviceTimeBeanList.size()-1).getWeekCycle().equals("13")){
@@ -256,10 +256,9 @@ public class MyServiceTimeChartActivity extends Activity implements IBaseActivit
 						}
 					}
 					
-				   // percent must be a whole number with at most one "%"; a decimal like "12.5%"
-				   // makes parseInt throw, while getMyTitle below accepts decimals via
-				   // parseDouble.
-				   percentValue = Integer.parseInt(percent.replaceFirst("%", ""));
+				   // percent is a number with at most one "%"; a decimal like "12.5%" is cut to
+				   // its whole part, while getMyTitle below reads the decimals too.
+				   percentValue = (int) Double.parseDouble(percent.replaceFirst("%", ""));
 				   fillData();
 				}
 				else

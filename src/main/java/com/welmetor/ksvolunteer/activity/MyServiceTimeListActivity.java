@@ -214,7 +214,7 @@ public class MyServiceTimeListActivity extends Activity implements IBaseActivity
 						if (serviceTimeBeans != null &&  serviceTimeBeans.size() > 0) {
 							fillListData(serviceTimeBeans);
 						}else{
-							if (serviceNotiAdapter != null) {
+							if (serviceNotiAdapter != null && pageNum == 1) {
 								serviceNotiAdapter.clear();
 							}
 							// An empty list is passed on so that, on page 1, the list view gets an

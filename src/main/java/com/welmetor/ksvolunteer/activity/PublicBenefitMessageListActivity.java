@@ -267,7 +267,7 @@ public class PublicBenefitMessageListActivity extends Activity implements View.O
 							if (societyBeans != null && societyBeans.size() > 0) {
 								fillListData(societyBeans);
 							}else {
-								if (publicBenefitMessageAdapter != null) {
+								if (publicBenefitMessageAdapter != null && pageNum == 1) {
 									publicBenefitMessageAdapter.clear();
 								}
 								stopLoadIfNoMoreData();
@@ -280,7 +280,7 @@ public class PublicBenefitMessageListActivity extends Activity implements View.O
 							if (modelBeans != null && modelBeans.size() > 0) {
 								fillListData(modelBeans);
 							}else {
-								if (publicBenefitMessageAdapter != null) {
+								if (publicBenefitMessageAdapter != null && pageNum == 1) {
 									publicBenefitMessageAdapter.clear();
 								}
 								stopLoadIfNoMoreData();
@@ -293,7 +293,7 @@ public class PublicBenefitMessageListActivity extends Activity implements View.O
 							if (policyBeans != null && policyBeans.size() > 0) {
 								fillListData(policyBeans);
 							}else {
-								if (publicBenefitMessageAdapter != null) {
+								if (publicBenefitMessageAdapter != null && pageNum == 1) {
 									publicBenefitMessageAdapter.clear();
 								}
 								stopLoadIfNoMoreData();

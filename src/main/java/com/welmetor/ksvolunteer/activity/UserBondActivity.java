@@ -149,9 +149,7 @@ public class UserBondActivity extends Activity implements IBaseActivity, View.On
                     iv_showPassWord.setImageResource(R.drawable.close_show);
                 } else {
                     isShow = true;
-                    // TYPE_CLASS_TEXT is left out here, unlike the hidden branch. Only the visible
-                    // password variation is set.
-                    et_bond_password.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+                    et_bond_password.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
                     iv_showPassWord.setImageResource(R.drawable.open_show);
                 }
                 break;
@@ -308,6 +306,9 @@ public class UserBondActivity extends Activity implements IBaseActivity, View.On
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
+                if (cPd != null) {
+                    cPd.dismiss();
+                }
                 Toast.makeText(context, R.string.error_data_analysis, Toast.LENGTH_SHORT).show();
 
             }

@@ -151,7 +151,7 @@ public class UserLoginActivity extends Activity implements IBaseActivity,OnClick
 				iv_showPassWord.setImageResource(R.drawable.close_show);
 			} else {
 				isShow = true;
-				et_login_password.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+				et_login_password.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
 				iv_showPassWord.setImageResource(R.drawable.open_show);
 			}
 			break;

@@ -102,6 +102,9 @@ public class UserRegistFirstActivity extends Activity implements IBaseActivity, 
 
     @Override
     public void fillData() {
+        // 先给性别下拉框设好适配器，setAdapter 会把之前设的选中项重置为第一项
+        adapterSex = new DropListAdapter(context, strSex);
+        spSex.setAdapter(adapterSex);
         if (getIntent() != null) {
             usb = (UserBean) getIntent().getSerializableExtra("user_bean");
             if (usb != null) {
@@ -127,11 +130,8 @@ public class UserRegistFirstActivity extends Activity implements IBaseActivity, 
         iv_Accept.setOnClickListener(this);
         iv_showPassWord.setOnClickListener(this);
 
-        adapterSex = new DropListAdapter(context, strSex);
         tvUseService.setOnClickListener(this);
         flreturn.setOnClickListener(this);
-
-        spSex.setAdapter(adapterSex);
     }
 
     @Override
@@ -208,7 +208,8 @@ public class UserRegistFirstActivity extends Activity implements IBaseActivity, 
                     iv_showPassWord.setImageResource(R.drawable.close_show);
                 } else {
                     isShow = true;
-                    et_register_password.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+                    et_register_password.setInputType(InputType.TYPE_CLASS_TEXT
+                            | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
                     iv_showPassWord.setImageResource(R.drawable.open_show);
                 }
                 break;
@@ -342,7 +343,9 @@ public class UserRegistFirstActivity extends Activity implements IBaseActivity, 
                     } catch (SQLException e) {
                         e.printStackTrace();
                         try {
-                            connection.rollback(savepoint);
+                            if (connection != null) {
+                                connection.rollback(savepoint);
+                            }
                         } catch (SQLException e2) {
                             e2.printStackTrace();
                         }

@@ -101,6 +101,12 @@ public class UserSetupActivity extends Activity implements IBaseActivity,
 		this.setContentView(R.layout.setup);
 		context = this;
 		userBean = SharedPrefUtil.getUserAccountInfo(context);
+		if (savedInstanceState != null) {
+			// 拍照或选图时本页被系统回收后重建：取回照片目录、照片文件和上传用的 handler
+			PHOTO_DIR = (File) savedInstanceState.getSerializable("photo_dir");
+			mCurrentPhotoFile = (File) savedInstanceState.getSerializable("photo_file");
+			handlerSubmit = new Handler();
+		}
 		findView();
 		fillData();
 		options = new DisplayImageOptions.Builder()
@@ -265,6 +271,13 @@ public class UserSetupActivity extends Activity implements IBaseActivity,
 	}
 
 	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putSerializable("photo_dir", PHOTO_DIR);
+		outState.putSerializable("photo_file", mCurrentPhotoFile);
+	}
+
+	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		/**
@@ -317,12 +330,11 @@ public class UserSetupActivity extends Activity implements IBaseActivity,
 						photoFile.delete();
 					}
 					FileOutputStream out = new FileOutputStream(photoFile, false);
-					// Quality 100 has no effect for PNG, even though the file name ends in .jpg;
-					// the stream is closed only when compress reports success.
+					// Quality 100 has no effect for PNG, even though the file name ends in .jpg.
 					if (cbitmap.compress(Bitmap.CompressFormat.PNG, 100, out)) {
 						out.flush();
-						out.close();
 					}
+					out.close();
 					// mCurrentPhotoFile is set only by the camera path; after a pure album pick it
 					// is null here and the resulting exception is caught above, after the PNG has
 					// been written.

@@ -224,9 +224,11 @@ public class WelcomeActivity extends Activity implements IBaseActivity {
 					} catch (SQLException e) {
 						e.printStackTrace();
 						try {
-							// If a DAO getter throws before the connection is opened, conn and
-							// savepoint are still null here.
-							conn.rollback(savepoint);
+							// If a DAO getter throws before the connection is opened, conn is
+							// still null and there is nothing to roll back.
+							if (conn != null) {
+								conn.rollback(savepoint);
+							}
 						} catch (SQLException e1) {
 							e1.printStackTrace();
 						}

@@ -95,8 +95,8 @@ public class ImageAdapter extends BaseAdapter {
 		paint.setAntiAlias(false);
 		LinearGradient shader = new LinearGradient(0,
 				orBitmap.getHeight(), 0, bitmapWithReflection.getHeight()
-						+ reflectionGap, R.color.half_transparent_light,
-				android.R.color.transparent, Shader.TileMode.MIRROR);
+						+ reflectionGap, mContext.getResources().getColor(R.color.half_transparent_light),
+				mContext.getResources().getColor(android.R.color.transparent), Shader.TileMode.MIRROR);
 		paint.setShader(shader);
 		// DST_IN keeps existing pixels only as far as the gradient is opaque. The rect covers only
 		// the band below the original, so only the reflection fades.

@@ -83,9 +83,11 @@ public class SQLiteAssociationBean implements Serializable {
 		ArrayList<SQLiteAssociationBean> lst = gson.fromJson(JSONArrayStr.toString(), new TypeToken<ArrayList<SQLiteAssociationBean>>() {
 		}.getType());
 		for (SQLiteAssociationBean bean : lst) {
-			// createOrUpdate matches rows by id. Parsed beans carry id 0 and are inserted, so a
-			// code that is already stored hits the unique associationCode column and throws
-			// SQLException.
+			// A code already stored keeps its row id, so createOrUpdate updates that row.
+			SQLiteAssociationBean stored = queryByAssociationCode(context, bean.associationCode);
+			if (stored != null) {
+				bean.id = stored.id;
+			}
 			dao.createOrUpdate(bean);
 		}
 	}

@@ -67,9 +67,11 @@ public class SQLiteCulLevelBean implements Serializable{
 		// NullPointerException; "[]" inserts nothing.
 		ArrayList<SQLiteCulLevelBean> lst = gson.fromJson(JSONArrayStr.toString(), new TypeToken<ArrayList<SQLiteCulLevelBean>>() {}.getType());
 		for(SQLiteCulLevelBean bean : lst){
-			// createOrUpdate matches on the generated id, not paramCode, so a parsed bean with id
-			// 0 and an existing paramCode hits the unique constraint and throws, stopping the loop
-			// with earlier rows already written.
+			// A code already stored keeps its row id, so createOrUpdate updates that row.
+			SQLiteCulLevelBean stored = queryByParamCode(context, bean.paramCode);
+			if (stored != null) {
+				bean.id = stored.id;
+			}
 			dao.createOrUpdate(bean);
 		}
     }

@@ -67,8 +67,11 @@ public class SQLiteDistrictTownBean implements Serializable{
 		// nothing.
 		ArrayList<SQLiteDistrictTownBean> lst = gson.fromJson(JSONArrayStr.toString(), new TypeToken<ArrayList<SQLiteDistrictTownBean>>() {}.getType());
 		for(SQLiteDistrictTownBean bean : lst){
-			// Rows are matched on id, not paramCode; an id-0 bean whose paramCode already exists
-			// breaks the unique constraint and aborts the rest of the list.
+			// A code already stored keeps its row id, so createOrUpdate updates that row.
+			SQLiteDistrictTownBean stored = queryByParamCode(context, bean.paramCode);
+			if (stored != null) {
+				bean.id = stored.id;
+			}
 			dao.createOrUpdate(bean);
 		}
     }

@@ -67,8 +67,11 @@ public class SQLiteEnglishLevelBean implements Serializable{
 		// inserts nothing.
 		ArrayList<SQLiteEnglishLevelBean> lst = gson.fromJson(JSONArrayStr.toString(), new TypeToken<ArrayList<SQLiteEnglishLevelBean>>() {}.getType());
 		for(SQLiteEnglishLevelBean bean : lst){
-			// Matching is by id; a bean with id 0 and an already stored paramCode violates the
-			// unique constraint and stops the loop, leaving earlier rows written.
+			// A code already stored keeps its row id, so createOrUpdate updates that row.
+			SQLiteEnglishLevelBean stored = queryByParamCode(context, bean.paramCode);
+			if (stored != null) {
+				bean.id = stored.id;
+			}
 			dao.createOrUpdate(bean);
 		}
     }

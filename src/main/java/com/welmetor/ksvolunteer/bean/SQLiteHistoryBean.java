@@ -67,8 +67,11 @@ public class SQLiteHistoryBean implements Serializable{
 	 */
 	public static void addOrUpdate(Context context,SQLiteHistoryBean historyBean) throws SQLException{
 		Dao<SQLiteHistoryBean, Integer> historyBeanDao= DatabaseHelper.getHelper(context).getHistoryBeanDao();
-		// Insert or update is chosen by id; a new bean with a projectID already stored breaks the
-		// unique constraint and throws before trimming.
+		// Insert or update is chosen by id; a projectID already stored keeps its row id.
+		SQLiteHistoryBean stored = queryByProjectID(context, historyBean.projectID);
+		if (stored != null) {
+			historyBean.id = stored.id;
+		}
 		historyBeanDao.createOrUpdate(historyBean);
 		// Trimming after each write keeps the table near the ten newest projectDate entries.
 		deleteMoreInfo(context);

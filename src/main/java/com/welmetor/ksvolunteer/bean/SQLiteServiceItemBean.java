@@ -94,8 +94,11 @@ public class SQLiteServiceItemBean implements Serializable{
 		// Gson returns null for null or empty input and the loop then throws; "[]" writes nothing.
 		ArrayList<SQLiteServiceItemBean> lst = gson.fromJson(JSONArrayStr.toString(), new TypeToken<ArrayList<SQLiteServiceItemBean>>() {}.getType());
 		for(SQLiteServiceItemBean bean : lst){
-			// Matching is by id, not paramCode; an id-0 bean repeating a stored paramCode fails
-			// the unique constraint and aborts the remaining items.
+			// A code already stored keeps its row id, so createOrUpdate updates that row.
+			SQLiteServiceItemBean stored = queryByParamCode(context, bean.paramCode);
+			if (stored != null) {
+				bean.id = stored.id;
+			}
 			dao.createOrUpdate(bean);
 		}
     }

@@ -96,9 +96,11 @@ public class SQLiteServiceTypeBean implements Serializable {
 		// don't match are left null or 0.
 		ArrayList<SQLiteServiceTypeBean> lst =  gson.fromJson(JSONArrayStr.toString(), new TypeToken<ArrayList<SQLiteServiceTypeBean>>(){}.getType());
 		for (SQLiteServiceTypeBean bean : lst) {
-			// A parsed bean with no id has id 0 and is inserted. If its paramCode already exists,
-			// the unique constraint raises SQLException and stops the loop, leaving earlier rows
-			// written.
+			// A code already stored keeps its row id, so createOrUpdate updates that row.
+			SQLiteServiceTypeBean stored = queryByAssociationCode(context, bean.paramCode);
+			if (stored != null) {
+				bean.id = stored.id;
+			}
 			dao.createOrUpdate(bean);
 		}
 	}

@@ -55,6 +55,7 @@ import com.welmetor.ksvolunteer.bean.SQLiteServiceTypeBean;
 import com.welmetor.ksvolunteer.bean.UserBean;
 import com.welmetor.ksvolunteer.db.DatabaseHelper;
 import com.welmetor.ksvolunteer.http.BusinessHelper;
+import com.welmetor.ksvolunteer.http.HttpConfig;
 import com.welmetor.ksvolunteer.http.asynchttpclient.JsonHttpResponseHandler;
 import com.welmetor.ksvolunteer.util.AndroidUtil;
 import com.welmetor.ksvolunteer.util.DateUtil;
@@ -760,7 +761,9 @@ public class ContentMainFragment extends Fragment implements OnClickListener {
 					} catch (SQLException e) {
 						e.printStackTrace();
 						try {
-							connection.rollback(savepoint);
+							if (connection != null) {
+								connection.rollback(savepoint);
+							}
 						} catch (SQLException e1) {
 							e1.printStackTrace();
 						}
@@ -842,7 +845,7 @@ public class ContentMainFragment extends Fragment implements OnClickListener {
 										SharedPrefUtil.setIsMustUpdateApp(
 												context, false);
 									}
-									updateApp("", result.getInt("appUpdate"));
+									updateApp(HttpConfig.APP_DOWNLOAD_URL, result.getInt("appUpdate"));
 								}
 							}
 
@@ -968,6 +971,9 @@ public class ContentMainFragment extends Fragment implements OnClickListener {
 	 *            1 表示必须更新
 	 */
 	private void updateApp(final String appUrl, final int isMust) {
+		if (getActivity() == null) {
+			return;// 回复到达前已离开首页
+		}
 		final AlertDialog dialogExit = new AlertDialog.Builder(context)
 				.create();
 		// show() is called before setContentView, so the dialog's window and its content view

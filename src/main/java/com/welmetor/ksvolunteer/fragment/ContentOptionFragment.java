@@ -25,6 +25,7 @@ import com.welmetor.ksvolunteer.activity.AboutUsActivity;
 import com.welmetor.ksvolunteer.activity.FeedBackActivity;
 import com.welmetor.ksvolunteer.adapter.SettingListAdapter;
 import com.welmetor.ksvolunteer.http.BusinessHelper;
+import com.welmetor.ksvolunteer.http.HttpConfig;
 import com.welmetor.ksvolunteer.http.asynchttpclient.JsonHttpResponseHandler;
 import com.welmetor.ksvolunteer.util.AndroidUtil;
 import com.welmetor.ksvolunteer.util.DataCleanManagerUtil;
@@ -239,9 +240,8 @@ public class ContentOptionFragment extends Fragment implements
 						}else{
 							SharedPrefUtil.setIsMustUpdateApp(context, false);
 						}
-						// The dialog is given an empty URL, so the submit button parses "" into
-						// the view intent.
-						updateApp("", jsonObject.getInt("appUpdate"));
+						// The submit button opens the download page.
+						updateApp(HttpConfig.APP_DOWNLOAD_URL, jsonObject.getInt("appUpdate"));
 					}
 
 				}
@@ -268,6 +268,9 @@ public class ContentOptionFragment extends Fragment implements
 	 * close the app.
 	 */
 	private void updateApp(final String appUrl, final int isMust) {
+		if (getActivity() == null) {
+			return;// 回复到达前已离开设置页
+		}
 		final AlertDialog dialogExit = new AlertDialog.Builder(context)
 				.create();
 		dialogExit.show();

@@ -248,7 +248,7 @@ public class LeftFragment extends Fragment implements View.OnClickListener {
 					startActivity(intentSbuActivity);
 				}
 				// 租借失败
-				if (response.getString("flag").equals("5000")) {
+				else if (response.getString("flag").equals("5000")) {
 					Gson gson = new Gson();
 					UmbrellaBean ub = gson.fromJson(response.getJSONObject("result").toString(),
 							UmbrellaBean.class);

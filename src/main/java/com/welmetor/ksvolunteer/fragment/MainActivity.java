@@ -134,9 +134,8 @@ public class MainActivity extends FragmentActivity implements
 				}
 			}
 		}
-		// Non-Back keys, the forced-update path and the exit path are passed to onKeyUp, not
-		// onKeyDown.
-		result = super.onKeyUp(keyCode, event);
+		// Non-Back keys, the forced-update path and the exit path get the default handling.
+		result = super.onKeyDown(keyCode, event);
 		return result;
 	}
 

@@ -30,6 +30,8 @@ public class HttpConfig {
 	public static final String NOW_JOINED_ACTIVITYS = "activity/isUserJoinActivity.json";
 	// 版本更新
 	public static final String UPDATE_APP = "app/sysapp.json";
+	// 新版本的下载页
+	public static final String APP_DOWNLOAD_URL = "http://app-download.example/down.html";
 	// 更新用户信息
 	public static final String USER_UPDATE = "user/update.json";
 	// 我的消息

@@ -270,7 +270,7 @@ public class SharedPrefUtil {
 		SharedPreferences.Editor e = myInfo.edit();
 		e.putString(USER_NICK_NAME, userBean.getUserNickName());
 		e.putString(USER_REAL_NAME, userBean.getUserRealName());
-		e.putString(USER_PASSWORD, userBean.getUserPassword());
+		e.remove(USER_PASSWORD);// 密码不存到本机
 		e.putInt(USER_GENDER, userBean.getUserGender());
 		e.putString(USER_IDCARD, userBean.getUserIdCard());
 		e.putString(USER_PHONE_NUMBER, userBean.getUserPhoneNumber());

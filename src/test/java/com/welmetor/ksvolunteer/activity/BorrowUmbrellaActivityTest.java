@@ -2,6 +2,7 @@ package com.welmetor.ksvolunteer.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,6 +15,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.util.ReflectionHelpers;
 
 import android.app.Activity;
@@ -27,6 +29,7 @@ import android.widget.EditText;
 
 import com.welmetor.ksvolunteer.AppHost;
 import com.welmetor.ksvolunteer.R;
+import com.welmetor.ksvolunteer.bean.UmbrellaBean;
 import com.welmetor.ksvolunteer.fragment.MainActivity;
 
 @RunWith(RobolectricTestRunner.class)
@@ -101,6 +104,23 @@ public class BorrowUmbrellaActivityTest {
 	}
 
 	@Test
+	public void leftWaitingScreenNoLongerAsksForTheLoan() throws Exception {
+		AppHost.backend();
+		UmbrellaBean ub = new UmbrellaBean();
+		ub.setPhone("13977110004");
+		ActivityController<BorrowUmbrellaSucceedActivity> waiting = Robolectric.buildActivity(
+				BorrowUmbrellaSucceedActivity.class, new Intent().putExtra("ub", ub)).setup();
+		waiting.get().findViewById(R.id.flleft).performClick();
+		waiting.pause().stop().destroy();
+		AuthenticationActivityTest.checkUmb(ub.getPhone(), "1", "1");
+		for (int i = 0; i < 40; i++) { // 原先每 1.5 秒查一次
+			Thread.sleep(100);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+		assertNull(shadowOf(waiting.get()).getNextStartedActivity());
+	}
+
+	@Test
 	public void phoneAndCodeAreCheckedOnTheScreen() {
 		AppHost.backend();
 		Activity borrow = borrowScreen();
@@ -109,6 +129,9 @@ public class BorrowUmbrellaActivityTest {
 			assertEquals(c[1], AppHost.toastAfter(borrow, R.id.btn_authcode, R.id.et_phone, c[0]));
 		}
 		String code = sendCode(borrow, "13977110003");
+		Object timer = ReflectionHelpers.getField(borrow, "mTimer");
+		borrow.findViewById(R.id.btn_authcode).performClick(); // 倒计时中再点：不再发、不再计一次时
+		assertSame(timer, ReflectionHelpers.getField(borrow, "mTimer"));
 		String[][] save = { { "", "请输入验证码！" }, { code.equals("000000") ? "111111" : "000000", "请输入正确验证码" } };
 		for (String[] c : save) {
 			assertEquals(c[1], AppHost.toastAfter(borrow, R.id.button_save, R.id.et_authcode, c[0]));

@@ -12,6 +12,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.SensorEventBuilder;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.ShadowToast;
 
@@ -19,6 +20,8 @@ import android.app.Activity;
 import android.content.Context;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 
 import com.welmetor.ksvolunteer.AppHost;
@@ -64,6 +67,20 @@ public class CheckInShakeActivityTest {
 		assertTrue(area instanceof CheckInAreaActivity);
 		assertEquals("亭林公园环境清洁", CheckOutAreaActivityTest.text(area, R.id.tvCheckChildName));
 
+		ConnectivityManager net = (ConnectivityManager) area.getSystemService(Context.CONNECTIVITY_SERVICE);
+		NetworkInfo online = net.getActiveNetworkInfo();
+		shadowOf(net).setActiveNetworkInfo(null); // 没有网络：提示，进度框关掉
+		ShadowToast.reset();
+		area.findViewById(R.id.button_checkIn).performClick();
+		area.findViewById(R.id.btnToConfirm).performClick();
+		AppHost.waitFor(() -> area.getString(R.string.NoSignalException).equals(ShadowToast.getTextOfLatestToast()));
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+		shadowOf(net).setActiveNetworkInfo(online);
+		CheckOutAreaActivityTest.sign(uid, 1); // 服务器拒绝后再签，重新定位再问一次
+		area.findViewById(R.id.button_checkIn).performClick();
+		area.findViewById(R.id.btnToConfirm).performClick();
+		AppHost.waitFor(() -> "您已签到，请先签退".equals(ShadowToast.getTextOfLatestToast()));
+		CheckOutAreaActivityTest.sign(uid, 0);
 		area.findViewById(R.id.button_checkIn).performClick();
 		area.findViewById(R.id.btnToConfirm).performClick();
 		AppHost.waitFor(() -> SQLiteChildActivityJoinedOKBean.queryByState(area, 1) != null);

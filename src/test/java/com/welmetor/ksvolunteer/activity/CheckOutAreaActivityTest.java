@@ -152,5 +152,11 @@ public class CheckOutAreaActivityTest {
 		AppHost.waitFor(() -> "您尚未签到该活动".equals(ShadowToast.getTextOfLatestToast()));
 		assertTrue(out.findViewById(R.id.llTimerLayout).isShown());
 		assertNotNull(SQLiteChildActivityJoinedOKBean.queryByState(ctx(), 1));
+		int second = digit(out, R.id.ivSecond02); // 计时接着走
+		AppHost.waitFor(() -> digit(out, R.id.ivSecond02) != second);
+		ShadowToast.reset(); // 再确认一次，再问一次服务器
+		out.findViewById(R.id.button_next).performClick();
+		out.findViewById(R.id.btnToConfirm).performClick();
+		AppHost.waitFor(() -> "您尚未签到该活动".equals(ShadowToast.getTextOfLatestToast()));
 	}
 }

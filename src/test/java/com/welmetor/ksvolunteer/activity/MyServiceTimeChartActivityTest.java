@@ -6,6 +6,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -66,6 +68,21 @@ public class MyServiceTimeChartActivityTest {
 		chart.findViewById(R.id.rlSectionCount).performClick();
 		assertEquals(MyServiceTimeListActivity.class.getName(),
 				shadowOf(chart).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	/** 服务器给了 15 周：去掉最早的两周，其余依次填进 13 格；带小数的百分比照样读 */
+	@Test
+	public void fifteenWeeksDropTheFirstTwoAndADecimalPercentIsRead() throws Exception {
+		CheckOutAreaActivityTest.user("13910100303", false);
+		MyServiceTimeChartActivity chart = Robolectric.buildActivity(MyServiceTimeChartActivity.class).setup().get();
+		AppHost.waitFor(() -> "0小时".equals(CheckOutAreaActivityTest.text(chart, R.id.tvTotalHours)));
+		JSONArray weeks = new JSONArray();
+		for (int w = 0; w < 15; w++) {
+			weeks.put(new JSONObject().put("weekCycle", "" + w).put("serviceTimeLength", "" + w));
+		}
+		chart.getChartDataHandler.onSuccess(200, null, new JSONObject().put("flag", "2000")
+				.put("result", new JSONObject().put("percentOfAll", "12.5%").put("recordList", weeks)));
+		assertArrayEquals(new double[] { 2, 3, 4, 5, 6, 7, 8, 9, 10, 11, 12, 13, 14 }, chart.yValues, 0);
 	}
 
 	@Test

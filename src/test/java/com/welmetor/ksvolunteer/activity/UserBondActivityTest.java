@@ -14,6 +14,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLog;
 
 import android.app.Activity;
+import android.text.InputType;
+import android.widget.EditText;
 
 import com.welmetor.ksvolunteer.AppHost;
 import com.welmetor.ksvolunteer.R;
@@ -62,6 +64,9 @@ public class UserBondActivityTest {
 		System.setProperty("ksvolunteer.sharesdk.userid", "sina-60602");
 		Activity bond = AppHost.next(thirdLogin(R.id.login_sina));
 		assertTrue(AppHost.visibleTexts(bond).contains("新浪微博账号登录"));
+		bond.findViewById(R.id.iv_showLoginPassWord).performClick(); // 显示密码：仍是文字输入
+		assertEquals(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD,
+				((EditText) bond.findViewById(R.id.et_bond_password)).getInputType());
 		assertEquals("请输入正确的登陆信息！", toastAfter(bond, R.id.button_bond));
 		assertEquals("密码错误", toastAfter(bond, R.id.button_bond,
 				R.id.et_bond_username, "admin@ks.example", R.id.et_bond_password, "nope1"));

@@ -2,6 +2,7 @@ package com.welmetor.ksvolunteer.activity;
 
 import static com.welmetor.ksvolunteer.AppHost.toastAfter;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import java.util.Collections;
@@ -14,6 +15,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
 import android.app.Activity;
+import android.preference.PreferenceManager;
 
 import com.welmetor.ksvolunteer.AppHost;
 import com.welmetor.ksvolunteer.R;
@@ -39,6 +41,7 @@ public class UserLoginActivityTest {
 		home.pause().stop().restart().start().resume();
 		List<String> texts = AppHost.visibleTexts(main);
 		assertEquals("1", SharedPrefUtil.getUserAccountInfo(main).getUserId());
+		assertFalse(PreferenceManager.getDefaultSharedPreferences(main).getAll().containsValue("admin123"));
 		assertEquals(2, Collections.frequency(texts, "admin"));
 		int count = SharedPrefUtil.getLoginCount(main);
 		assertTrue(count > 0 && texts.contains("已累计登录" + count + "次"));

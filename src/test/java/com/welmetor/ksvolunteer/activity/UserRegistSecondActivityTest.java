@@ -60,6 +60,11 @@ public class UserRegistSecondActivityTest {
 		Activity first = AppHost.next(login);
 		((Spinner) first.findViewById(R.id.spSex)).setSelection(1);
 		Activity second = secondStep(first, "reg6wang", "320583199106060620");
+		second.findViewById(R.id.flleft).performClick(); // 回到第一步，填过的（包括性别）都还在
+		Activity back = AppHost.next(second);
+		assertEquals(1, ((Spinner) back.findViewById(R.id.spSex)).getSelectedItemPosition());
+		back.findViewById(R.id.button_next).performClick();
+		second = AppHost.next(back);
 		select(second, 2, 3, 1);
 		pickTeam(second, 1);
 		assertTrue(AppHost.visibleTexts(second).contains("玉山镇志愿者协会"));

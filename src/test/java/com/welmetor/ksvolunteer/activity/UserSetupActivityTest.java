@@ -8,6 +8,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
@@ -74,7 +75,8 @@ public class UserSetupActivityTest {
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		Robolectric.buildContentProvider(Media.class).create("media");
 		AppHost.loggedIn(Robolectric.buildActivity(Activity.class).get(), "13970000721");
-		UserSetupActivity setup = Robolectric.buildActivity(UserSetupActivity.class).setup().get();
+		ActivityController<UserSetupActivity> screen = Robolectric.buildActivity(UserSetupActivity.class).setup();
+		UserSetupActivity setup = screen.get();
 		assertTrue(AppHost.visibleTexts(setup).contains("13970000721"));
 
 		setup.findViewById(R.id.llSetUserHeadImage).performClick();
@@ -93,5 +95,13 @@ public class UserSetupActivityTest {
 		shadowOf(setup).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://media/1")));
 		cropAndWaitShown(setup, Color.BLUE);
 		assertTrue(!first.equals(SharedPrefUtil.getUserAccountInfo(setup).getUserPhotoUrl()));
+
+		setup.findViewById(R.id.llSetUserHeadImage).performClick(); // 拍照时本页被系统回收又重建
+		setup.findViewById(R.id.tv_phone_cream).performClick();
+		camera = shadowOf(setup).getNextStartedActivityForResult().intent;
+		UserSetupActivity rebuilt = screen.recreate().get();
+		Thread.sleep(1000);
+		shadowOf(rebuilt).receiveResult(camera, Activity.RESULT_OK, new Intent());
+		cropAndWaitShown(rebuilt, Color.GREEN);
 	}
 }

@@ -24,6 +24,8 @@ import org.robolectric.shadows.ShadowDialog;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
 import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
@@ -46,6 +48,7 @@ import com.welmetor.ksvolunteer.bean.BannerBean;
 import com.welmetor.ksvolunteer.bean.ChildActivityJoinedNowBean;
 import com.welmetor.ksvolunteer.bean.SQLiteChildActivityJoinedOKBean;
 import com.welmetor.ksvolunteer.bean.UserBean;
+import com.welmetor.ksvolunteer.http.HttpConfig;
 import com.welmetor.ksvolunteer.util.SharedPrefUtil;
 
 @RunWith(RobolectricTestRunner.class)
@@ -119,6 +122,11 @@ public class ContentMainFragmentTest {
 			update[0].findViewById(R.id.llCustomDialogToCancel).performClick();
 			assertFalse(update[0].isShowing());
 			assertFalse(main.isFinishing());
+			update[0].findViewById(R.id.llCustomDialogToSubmit).performClick(); // 更新：打开下载页
+			Intent view;
+			while (!Intent.ACTION_VIEW.equals((view = shadowOf(main).getNextStartedActivity()).getAction())) {
+			}
+			assertEquals(Uri.parse(HttpConfig.APP_DOWNLOAD_URL), view.getData());
 		} finally {
 			AppHost.backend().releaseApp("1", 0);
 		}

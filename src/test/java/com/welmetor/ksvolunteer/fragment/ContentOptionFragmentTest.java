@@ -17,12 +17,14 @@ import org.robolectric.shadows.ShadowToast;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.net.Uri;
 import android.os.Environment;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.welmetor.ksvolunteer.AppHost;
 import com.welmetor.ksvolunteer.R;
+import com.welmetor.ksvolunteer.http.HttpConfig;
 import com.welmetor.ksvolunteer.util.FileUtil;
 import com.welmetor.ksvolunteer.util.SharedPrefUtil;
 
@@ -90,6 +92,10 @@ public class ContentOptionFragmentTest {
 			assertEquals("乐仁昆山 有最新更新，现在更新吗？", tapRow(main, 1));
 			tapInDialog(R.id.llCustomDialogToCancel);
 			assertFalse(ShadowDialog.getLatestDialog().isShowing() || main.isFinishing());
+			SharedPrefUtil.setIsNeedNotiUpdateApp(main, true);
+			tapRow(main, 1);
+			tapInDialog(R.id.llCustomDialogToSubmit); // 更新：打开下载页
+			assertEquals(Uri.parse(HttpConfig.APP_DOWNLOAD_URL), shadowOf(main).getNextStartedActivity().getData());
 
 			AppHost.backend().releaseApp("2", 1);
 			SharedPrefUtil.setIsNeedNotiUpdateApp(main, true);
@@ -97,6 +103,22 @@ public class ContentOptionFragmentTest {
 			tapInDialog(R.id.llCustomDialogToCancel);
 			assertEquals("当前版本需要更新后才能使用", ShadowToast.getTextOfLatestToast());
 			assertTrue(main.isFinishing());
+		} finally {
+			AppHost.backend().releaseApp("1", 0);
+		}
+	}
+
+	@Test
+	public void updateReplyAfterLeavingSettingsShowsNothing() {
+		MainActivity main = openSettings();
+		try {
+			AppHost.backend().releaseApp("2", 1);
+			SharedPrefUtil.setIsNeedNotiUpdateApp(main, true);
+			ListView rows = (ListView) main.findViewById(R.id.lvOption);
+			rows.performItemClick(rows.getChildAt(1), 1, 1);
+			AppHost.menu(main, 0); // 回复到达前回到首页
+			AppHost.waitFor(() -> SharedPrefUtil.getIsMustUpdateApp(main));
+			assertTrue(main.findViewById(R.id.lvOption) == null);
 		} finally {
 			AppHost.backend().releaseApp("1", 0);
 		}
