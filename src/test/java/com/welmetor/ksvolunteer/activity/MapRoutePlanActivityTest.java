@@ -54,9 +54,9 @@ public class MapRoutePlanActivityTest {
 		route = AppHost.next(detail);
 	}
 
-	private static void locateAt(String address) {
+	private void locateAt(String address) {
 		AppHost.backend();
-		System.clearProperty("ksvolunteer.address");
+		clear();
 		System.setProperty("ksvolunteer.latitude", "31.35");
 		System.setProperty("ksvolunteer.longitude", "120.95");
 		if (address != null) {
