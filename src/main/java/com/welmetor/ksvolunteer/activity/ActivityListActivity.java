@@ -485,7 +485,7 @@ public class ActivityListActivity extends Activity implements IBaseActivity,
                             userBeanFromSharedf.getUserId(), seviceType, issueTime,
                             applyEndTime,actStatus, actKeyword, pageSize, pageNum);
                 } else {
-                    Toast.makeText(context, R.string.NoSignalException, 0)
+                    Toast.makeText(context, R.string.NoSignalException, Toast.LENGTH_SHORT)
                             .show();
                 }
             } else {
@@ -496,13 +496,13 @@ public class ActivityListActivity extends Activity implements IBaseActivity,
                             pageSize, pageNum);
 
                 } else {
-                    Toast.makeText(context, R.string.NoSignalException, 0)
+                    Toast.makeText(context, R.string.NoSignalException, Toast.LENGTH_SHORT)
                             .show();
                 }
 
             }
         } else {
-            Toast.makeText(context, R.string.NoSignalException, 0).show();
+            Toast.makeText(context, R.string.NoSignalException, Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -566,11 +566,11 @@ public class ActivityListActivity extends Activity implements IBaseActivity,
                             fillListData(activityListItemBeanList);
                             stopLoadIfNoData("暂无志愿活动");
                             Toast.makeText(context, "暂未查询到活动数据！",
-                                    0).show();
+                                    Toast.LENGTH_SHORT).show();
                         }
 
                     } else {
-                        Toast.makeText(context, response.getString("message"), 0)
+                        Toast.makeText(context, response.getString("message"), Toast.LENGTH_SHORT)
                                 .show();
                         // requst error
                         stopLoadIfNoMoreData();

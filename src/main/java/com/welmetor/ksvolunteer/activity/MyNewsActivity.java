@@ -93,7 +93,7 @@ public class MyNewsActivity extends Activity implements IBaseActivity, View.OnCl
 		if (NetUtil.checkNet(context)) {
 			BusinessHelper.getMyMessageData(getMyNewsHandler,userBeanFromSharedPref.getUserId(),pageNum,pageSize);
 		} else {
-			Toast.makeText(context, R.string.NoSignalException, 0).show();
+			Toast.makeText(context, R.string.NoSignalException, Toast.LENGTH_SHORT).show();
 		}
 	}
 
@@ -140,15 +140,15 @@ public class MyNewsActivity extends Activity implements IBaseActivity, View.OnCl
 								myNewsAdapter.clear();
 							}
 							stopLoadIfNoMoreData();//如果请求到最后一页数据时，提示到无更多数据。
-							Toast.makeText(context, "暂未查询到消息数据！", 0).show();
+							Toast.makeText(context, "暂未查询到消息数据！", Toast.LENGTH_SHORT).show();
 						}
 					}else{
-						Toast.makeText(context, response.getString("message"), 0).show();
+						Toast.makeText(context, response.getString("message"), Toast.LENGTH_SHORT).show();
 						stopLoadIfNoMoreData();
 					}
 				} catch (JSONException e) {
 						e.printStackTrace();
-						Toast.makeText(context, R.string.error_data_analysis, 0).show();
+						Toast.makeText(context, R.string.error_data_analysis, Toast.LENGTH_SHORT).show();
 					}
 				}
 			}
@@ -160,7 +160,7 @@ public class MyNewsActivity extends Activity implements IBaseActivity, View.OnCl
 			if (cPd != null) {
 				cPd.dismiss();
 			}
-			Toast.makeText(context, R.string.error_server_request, 0).show();
+			Toast.makeText(context, R.string.error_server_request, Toast.LENGTH_SHORT).show();
 		}
 	};
 

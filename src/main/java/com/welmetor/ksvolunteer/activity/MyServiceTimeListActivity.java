@@ -110,7 +110,7 @@ public class MyServiceTimeListActivity extends Activity implements IBaseActivity
 			// The account info is read again from shared preferences on each request.
 			BusinessHelper.getMyServiceTimeListData(getListDataHandler, SharedPrefUtil.getUserAccountInfo(context).getUserId(),state,pageNum,pageSize);
 		} else {
-			Toast.makeText(context, R.string.NoSignalException, 0).show();
+			Toast.makeText(context, R.string.NoSignalException, Toast.LENGTH_SHORT).show();
 		}
 	}
 	
@@ -223,15 +223,15 @@ public class MyServiceTimeListActivity extends Activity implements IBaseActivity
 							fillListData(serviceTimeBeans);
 							// The no-data footer text and the toast use the same message.
 							stopLoadIfNoData("暂未查询到服务时长数据！");
-							Toast.makeText(context, "暂未查询到服务时长数据！", 0).show();
+							Toast.makeText(context, "暂未查询到服务时长数据！", Toast.LENGTH_SHORT).show();
 						}
 					}else{
-						Toast.makeText(context, response.getString("message"), 0).show();
+						Toast.makeText(context, response.getString("message"), Toast.LENGTH_SHORT).show();
 						stopLoadIfNoMoreData();
 					}
 			} catch (JSONException e) {
 				e.printStackTrace();
-				Toast.makeText(context, R.string.error_data_analysis, 0).show();
+				Toast.makeText(context, R.string.error_data_analysis, Toast.LENGTH_SHORT).show();
 			}
 		}
 
@@ -241,7 +241,7 @@ public class MyServiceTimeListActivity extends Activity implements IBaseActivity
 			if (cPd != null) {
 				cPd.dismiss();
 			}
-			Toast.makeText(context, R.string.error_server_request, 0).show();
+			Toast.makeText(context, R.string.error_server_request, Toast.LENGTH_SHORT).show();
 		}
 	};
 	

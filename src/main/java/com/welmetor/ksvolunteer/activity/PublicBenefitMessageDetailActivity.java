@@ -4,7 +4,9 @@ import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.net.http.SslError;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -30,6 +32,7 @@ import cn.sharesdk.wechat.moments.WechatMoments;
 import com.welmetor.ksvolunteer.CommonApplication;
 import com.welmetor.ksvolunteer.R;
 import com.welmetor.ksvolunteer.bean.PublicBenefitNewsBean;
+import com.welmetor.ksvolunteer.http.HttpConfig;
 import com.welmetor.ksvolunteer.impl.IBaseActivity;
 import com.welmetor.ksvolunteer.util.AndroidUtil;
 import com.welmetor.ksvolunteer.util.DateUtil;
@@ -63,7 +66,7 @@ public class PublicBenefitMessageDetailActivity extends Activity implements
 	private Bitmap shareIconBt = null;
 	private String shareContentSina = "";
 	private String shareContentWeixin = "";
-	private String shareUrl = "http://app-download.example/down.html";
+	private String shareUrl = HttpConfig.APP_DOWNLOAD_URL;
 	private String title = "服务公告";
 
 	@Override
@@ -97,7 +100,7 @@ public class PublicBenefitMessageDetailActivity extends Activity implements
 		tvServiceNotiDetailTime = (TextView) findViewById(R.id.tvServiceNotiDetailTime);
 		wbContent = (WebView) findViewById(R.id.wvServiceNotiDetailContent);
 		// Android 3.0 及以上使用软件渲染
-		if (AndroidUtil.getAndroidSDKVersion() >= 11) {
+		if (AndroidUtil.getAndroidSDKVersion() >= Build.VERSION_CODES.HONEYCOMB) {
 			wbContent.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
 		}
 
@@ -153,7 +156,7 @@ public class PublicBenefitMessageDetailActivity extends Activity implements
 			// The HTML comes from the bean's content. With a null base URL, relative links and
 			// resources in it have no origin to resolve against.
 			wbContent.loadDataWithBaseURL(null, html, mimeType, encoding, null);
-			wbContent.setBackgroundColor(0);
+			wbContent.setBackgroundColor(Color.TRANSPARENT);
 			wbContent.setWebViewClient(new WebViewClient() {
 				// 重写方法，防止页面加载跳转问题
 				@Override

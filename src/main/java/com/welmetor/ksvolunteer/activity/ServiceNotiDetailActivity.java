@@ -3,7 +3,9 @@ package com.welmetor.ksvolunteer.activity;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Context;
+import android.graphics.Color;
 import android.net.http.SslError;
+import android.os.Build;
 import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.View;
@@ -63,9 +65,8 @@ public class ServiceNotiDetailActivity extends Activity implements IBaseActivity
 		wbContent = (WebView) findViewById(R.id.wvServiceNotiDetailContent);
 		
 		//API 11及以上的设备使用软件渲染层
-		if(AndroidUtil.getAndroidSDKVersion() >= 11){
-			// Layer type 1 is View.LAYER_TYPE_SOFTWARE.
-			wbContent.setLayerType(1, null);
+		if(AndroidUtil.getAndroidSDKVersion() >= Build.VERSION_CODES.HONEYCOMB){
+			wbContent.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
 		}
 		
 		webSettings = wbContent.getSettings();  
@@ -107,7 +108,7 @@ public class ServiceNotiDetailActivity extends Activity implements IBaseActivity
 		String html = serviceNotiBean.getDetail();
 		// A null base URL loads the HTML with no origin to resolve relative links against.
 		wbContent.loadDataWithBaseURL(null, html, mimeType, encoding,null);
-		wbContent.setBackgroundColor(0); 
+		wbContent.setBackgroundColor(Color.TRANSPARENT); 
 		wbContent.setWebViewClient(new WebViewClient()
 		{  
 			public boolean shouldOverrideUrlLoading(WebView view,String url)  

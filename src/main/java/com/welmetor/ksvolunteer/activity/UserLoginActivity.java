@@ -160,10 +160,10 @@ public class UserLoginActivity extends Activity implements IBaseActivity,OnClick
 			String strLogin = et_login_username.getText().toString();
 			String strPassWord = et_login_password.getText().toString();
 			if (strLogin.equals("")) {
-				Toast.makeText(context, "请输入正确的登录信息！", 0).show();
+				Toast.makeText(context, "请输入正确的登录信息！", Toast.LENGTH_SHORT).show();
 			} else {
 				if (strPassWord.equals("")) {
-					Toast.makeText(context, "请输入密码！", 0).show();
+					Toast.makeText(context, "请输入密码！", Toast.LENGTH_SHORT).show();
 				} else {
 					if (StringUtil.isStringLengthInLimit(strPassWord, 3, 16) == 0) {
 						String loginType = "-1";
@@ -190,7 +190,7 @@ public class UserLoginActivity extends Activity implements IBaseActivity,OnClick
 									Toast.LENGTH_SHORT).show();
 						}
 					} else {
-						Toast.makeText(context, "密码必须为3-16位！", 0).show();
+						Toast.makeText(context, "密码必须为3-16位！", Toast.LENGTH_SHORT).show();
 					}
 				}
 			}
@@ -241,7 +241,7 @@ public class UserLoginActivity extends Activity implements IBaseActivity,OnClick
 			public void onError(Platform arg0, int arg1, Throwable arg2) {
 				if (arg1 == Platform.ACTION_AUTHORIZING) {
 					Log.i(TAG, "QQ授权失败！");
-				} else if (arg1 == 8) {
+				} else if (arg1 == Platform.ACTION_USER_INFOR) {
 					Log.i(TAG, "QQ获取用户资料！");
 				}
 			}
@@ -250,7 +250,7 @@ public class UserLoginActivity extends Activity implements IBaseActivity,OnClick
 					HashMap<String, Object> arg2) {
 				if (arg1 == Platform.ACTION_AUTHORIZING) {
 					Log.i(TAG, "QQ授权成功！");
-				} else if (arg1 == 8) {
+				} else if (arg1 == Platform.ACTION_USER_INFOR) {
 					Log.i(TAG, "用户ID"+ qqPlatform.getDb().getUserId());
 					isThirdLogin =1;
 					BusinessHelper.getLoginData(loginHandler, "", "", "",qqPlatform.getDb().getUserId());
@@ -273,7 +273,7 @@ public class UserLoginActivity extends Activity implements IBaseActivity,OnClick
 			public void onError(Platform arg0, int arg1, Throwable arg2) {
 				if (arg1 == Platform.ACTION_AUTHORIZING) {
 					Log.i(TAG, "Sina授权失败！");
-				} else if (arg1 == 8) {
+				} else if (arg1 == Platform.ACTION_USER_INFOR) {
 					Log.i(TAG, "Sina获取用户资料！");
 				}
 			}
@@ -283,7 +283,7 @@ public class UserLoginActivity extends Activity implements IBaseActivity,OnClick
 				if (arg1 == Platform.ACTION_AUTHORIZING) {
 					Log.i(TAG, "Sina授权成功！");
 
-				} else if (arg1 == 8) {
+				} else if (arg1 == Platform.ACTION_USER_INFOR) {
 					Log.i(TAG, "用户ID"+ sinaPlatform.getDb().getUserId());
 					isThirdLogin =2;
 					BusinessHelper.getLoginData(loginHandler, "", "", "",sinaPlatform.getDb().getUserId());
@@ -319,7 +319,7 @@ public class UserLoginActivity extends Activity implements IBaseActivity,OnClick
 			}
 			try {
 				if (response.getString("flag").equals("2000")) {
-					Toast.makeText(context, "登录成功！", 0).show();
+					Toast.makeText(context, "登录成功！", Toast.LENGTH_SHORT).show();
 					if(isThirdLogin == 1){
 						SharedPrefUtil.setQQUid(context, qqPlatform.getDb().getUserId());
 					}
@@ -372,7 +372,7 @@ public class UserLoginActivity extends Activity implements IBaseActivity,OnClick
 						finish();
 					}
 					if(isThirdLogin == -1){
-						Toast.makeText(context, response.getString("message"), 0).show();
+						Toast.makeText(context, response.getString("message"), Toast.LENGTH_SHORT).show();
 					}
 				}
 			} catch (JSONException e) {
@@ -388,7 +388,7 @@ public class UserLoginActivity extends Activity implements IBaseActivity,OnClick
 			if (cPd != null) {
 				cPd.dismiss();
 			}
-			Toast.makeText(context, "登录失败！", 0).show();
+			Toast.makeText(context, "登录失败！", Toast.LENGTH_SHORT).show();
 		}
 	};
 }

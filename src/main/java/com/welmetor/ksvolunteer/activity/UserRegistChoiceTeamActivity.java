@@ -88,7 +88,7 @@ public class UserRegistChoiceTeamActivity extends Activity implements
 		}
 	}
 	public boolean onKeyDown(int keyCode, KeyEvent event) { 
-		if (keyCode == 4) {
+		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			Intent intent = new Intent();
 			intent.putExtra("team_name_str", teamNameStr);
 			intent.putExtra("team_name_code_str", teamNameCodeStr);

@@ -224,9 +224,9 @@ public class UserRegistSecondActivity extends Activity implements
 	
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-		// -1 is Activity.RESULT_OK. The request code is not checked, so any OK result that carries
+		// The request code is not checked, so any OK result that carries
 		// data sets the team. A cancelled choice leaves the previous team as it was.
-		if(resultCode==-1&&data!=null){
+		if(resultCode==RESULT_OK&&data!=null){
 			tvTeamChoiceName.setText(data.getStringExtra("team_name_str"));
 			teamCode=data.getStringExtra("team_name_code_str");
 		}

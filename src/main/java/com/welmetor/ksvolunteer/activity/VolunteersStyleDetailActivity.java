@@ -2,6 +2,7 @@ package com.welmetor.ksvolunteer.activity;
 
 import android.app.Activity;
 import android.content.Context;
+import android.graphics.Color;
 import android.net.http.SslError;
 import android.os.Bundle;
 import android.view.KeyEvent;
@@ -90,7 +91,7 @@ public class VolunteersStyleDetailActivity extends Activity implements
 		wvServiceNotiDetailContent.loadDataWithBaseURL(null, html, mimeType,
 				encoding, null);
 		// A transparent background lets the layout behind the content show through.
-		wvServiceNotiDetailContent.setBackgroundColor(0);
+		wvServiceNotiDetailContent.setBackgroundColor(Color.TRANSPARENT);
 		wvServiceNotiDetailContent.setWebViewClient(new WebViewClient() {
 			@Override
 			public boolean shouldOverrideUrlLoading(WebView view, String url) {

@@ -3,7 +3,9 @@ package com.welmetor.ksvolunteer.activity;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Context;
+import android.graphics.Color;
 import android.net.http.SslError;
+import android.os.Build;
 import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.View;
@@ -73,7 +75,7 @@ public class WebViewBrowserActivity extends Activity implements IBaseActivity,
 		button_right.setOnClickListener(this);
 		wbContent = (WebView) findViewById(R.id.wbContent);
 		// render the page with a software layer on API 11 and above
-		if (AndroidUtil.getAndroidSDKVersion() >= 11) {
+		if (AndroidUtil.getAndroidSDKVersion() >= Build.VERSION_CODES.HONEYCOMB) {
 			// LAYER_TYPE_SOFTWARE only exists from API 11, hence the version check.
 			wbContent.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
 		}
@@ -101,7 +103,7 @@ public class WebViewBrowserActivity extends Activity implements IBaseActivity,
 		} else {
 			wbContent.loadUrl(urlStr);
 		}
-		wbContent.setBackgroundColor(0);
+		wbContent.setBackgroundColor(Color.TRANSPARENT);
 		wbContent.setWebViewClient(new WebViewClient() {
 			@Override
 			public boolean shouldOverrideUrlLoading(WebView view, String url) {

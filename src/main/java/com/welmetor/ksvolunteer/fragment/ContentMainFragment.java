@@ -793,7 +793,7 @@ public class ContentMainFragment extends Fragment implements OnClickListener {
 							Toast.LENGTH_SHORT).show();
 				}
 			} catch (JSONException e) {
-				Toast.makeText(context, R.string.error_data_analysis, 0).show();
+				Toast.makeText(context, R.string.error_data_analysis, Toast.LENGTH_SHORT).show();
 				e.printStackTrace();
 
 			}
@@ -854,7 +854,7 @@ public class ContentMainFragment extends Fragment implements OnClickListener {
 				}
 
 			} catch (JSONException e) {
-				Toast.makeText(context, R.string.error_data_analysis, 0).show();
+				Toast.makeText(context, R.string.error_data_analysis, Toast.LENGTH_SHORT).show();
 				e.printStackTrace();
 				return;
 			}
@@ -863,7 +863,7 @@ public class ContentMainFragment extends Fragment implements OnClickListener {
 		@Override
 		public void onFailure(int statusCode, Header[] headers,
 				String responseBody, Throwable e) {
-			Toast.makeText(context, R.string.error_server_request, 0).show();
+			Toast.makeText(context, R.string.error_server_request, Toast.LENGTH_SHORT).show();
 		}
 	};
 
@@ -906,7 +906,7 @@ public class ContentMainFragment extends Fragment implements OnClickListener {
 
 				}
 			} catch (JSONException e) {
-				Toast.makeText(context, R.string.error_data_analysis, 0).show();
+				Toast.makeText(context, R.string.error_data_analysis, Toast.LENGTH_SHORT).show();
 				e.printStackTrace();
 			}
 		}
@@ -949,7 +949,7 @@ public class ContentMainFragment extends Fragment implements OnClickListener {
 				}
 
 			} catch (JSONException e) {
-				Toast.makeText(context, R.string.error_data_analysis, 0).show();
+				Toast.makeText(context, R.string.error_data_analysis, Toast.LENGTH_SHORT).show();
 				e.printStackTrace();
 			}
 		}

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.text.SpannableStringBuilder;
@@ -325,15 +326,15 @@ public class ContentMineFragment extends Fragment implements View.OnClickListene
 		// Each span covers only the digits of the count: one digit spans 5 to 6, two digits 5 to
 		// 7, three digits 5 to 8; a count of 1000 or more gets no red span at all.
 		if (count < 10) {
-			style.setSpan(new ForegroundColorSpan(0xFFFF0000), 5, 6,
+			style.setSpan(new ForegroundColorSpan(Color.RED), 5, 6,
 					style.SPAN_EXCLUSIVE_INCLUSIVE);
 		}
 		if (count >= 10 && count < 100) {
-			style.setSpan(new ForegroundColorSpan(0xFFFF0000), 5, 7,
+			style.setSpan(new ForegroundColorSpan(Color.RED), 5, 7,
 					style.SPAN_EXCLUSIVE_INCLUSIVE);
 		}
 		if (count >= 100 && count < 1000) {
-			style.setSpan(new ForegroundColorSpan(0xFFFF0000), 5, 8,
+			style.setSpan(new ForegroundColorSpan(Color.RED), 5, 8,
 					style.SPAN_EXCLUSIVE_INCLUSIVE);
 		}
 		tv_login_count.setText(style);
