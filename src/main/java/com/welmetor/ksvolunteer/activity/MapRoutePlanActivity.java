@@ -160,8 +160,7 @@ public class MapRoutePlanActivity extends Activity implements IBaseActivity, Vie
 		mMapView.setBuiltInZoomControls(true);
 		
 		//设置地图中心
-		GeoPoint p = new GeoPoint((int) (Constants.latitude * 1E6), (int) (Constants.longitude * 1E6));
-		mMapController.setCenter(p);
+		mMapController.setCenter(new GeoPoint((int) (Constants.latitude * 1E6), (int) (Constants.longitude * 1E6)));
 		
 		myLocationOverlay = new MyLocationOverlay(mMapView);
 		myLocationOverlay.enableCompass();
@@ -517,8 +516,7 @@ public class MapRoutePlanActivity extends Activity implements IBaseActivity, Vie
 	public void onLocationChanged(Location location) {
 		if (location != null) {
 			//更新地位图位置  
-			 GeoPoint pt=new GeoPoint(31318379,120879816); //百度地图定位到昆山
-			 mMapController.setCenter(pt);
+			 mMapController.setCenter(new GeoPoint(31318379,120879816)); //百度地图定位到昆山
 		}
 	}
 

@@ -218,13 +218,11 @@ public class MyServiceTimeChartActivity extends Activity implements IBaseActivit
                             serviceTimeBeanList.remove(0);
                           }
                           for(int j=0;j<serviceTimeBeanList.size();j++){
-                        	 String index;
                         	 // weekCycle must parse as an integer; a non-numeric value throws
                         	 // NumberFormatException, which the JSONException handler below does
                         	 // not catch.
-                        	 int _index = Integer.parseInt(serviceTimeBeanList.get(j).getWeekCycle())-1; 
-                        	  index=String.valueOf(_index);
-                        	  serviceTimeBeanList.get(j).setWeekCycle(index);
+                        	 int shiftedCycle = Integer.parseInt(serviceTimeBeanList.get(j).getWeekCycle())-1; 
+                        	  serviceTimeBeanList.get(j).setWeekCycle(String.valueOf(shiftedCycle));
                            }
                       }else if(serviceTimeBeanList.get(serviceTimeBeanList.size()-1).getWeekCycle().equals("14")){
                          if(serviceTimeBeanList.get(0).getWeekCycle().equals("0")){
@@ -234,10 +232,8 @@ public class MyServiceTimeChartActivity extends Activity implements IBaseActivit
                               serviceTimeBeanList.remove(0);
                          }
                          for(int j=0;j<serviceTimeBeanList.size();j++){
-                        	 String index;
-                        	 int _index = Integer.parseInt(serviceTimeBeanList.get(j).getWeekCycle())-2; 
-                        	  index=String.valueOf(_index);
-                        	  serviceTimeBeanList.get(j).setWeekCycle(index);
+                        	 int shiftedCycle = Integer.parseInt(serviceTimeBeanList.get(j).getWeekCycle())-2; 
+                        	  serviceTimeBeanList.get(j).setWeekCycle(String.valueOf(shiftedCycle));
                            }
                       }
 						// Each week is written into yValues by its weekCycle, so a cycle outside
@@ -308,7 +304,6 @@ public class MyServiceTimeChartActivity extends Activity implements IBaseActivit
 	        renderer.setZoomEnabled(false);
 	        renderer.setZoomLimits(new double[] {0, 12.5, 0,32});	        
 		    dataset = buildDataset("图例", xValues, yValues);
-		    XYSeries series = dataset.getSeriesAt(0);
 	        View view = ChartFactory.getLineChartView(context, dataset, renderer);
 	        // fillData adds a new chart view on every call, so calling it twice stacks a second
 	        // chart in the same container.

@@ -82,10 +82,9 @@ public class PublicBenefitMessageDetailActivity extends Activity implements
 		title = getIntent().getStringExtra("Title");
 		findView();
 		fillData();
-		CommonApplication application = (CommonApplication) getApplication();
 		// The activity registers itself with the application object once the views and data are
 		// set up.
-		application.addActivity(this);
+		((CommonApplication) getApplication()).addActivity(this);
 	}
 
 	@SuppressLint("NewApi")
@@ -120,7 +119,7 @@ public class PublicBenefitMessageDetailActivity extends Activity implements
 		flRight.setVisibility(View.VISIBLE);
 		flRight.setOnClickListener(this);
 		llShare = (LinearLayout) findViewById(R.id.llShare);
-		vmissBottom = (View) findViewById(R.id.vmissbottom);
+		vmissBottom = findViewById(R.id.vmissbottom);
 		vmissBottom.setOnClickListener(this);
 		btnShareToSina = (Button) findViewById(R.id.btnShareToSina);
 		btnShareToWX = (Button) findViewById(R.id.btnShareToWX);

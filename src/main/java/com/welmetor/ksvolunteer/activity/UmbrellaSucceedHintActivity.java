@@ -76,7 +76,7 @@ public class UmbrellaSucceedHintActivity extends Activity implements IBaseActivi
 		// after findView.
 		title_text.setText("借伞");
 		
-		String date = getNextMonday(14);
+		String date = getDateAfterDays(14);
 		textView_date.setText(date+"前");
 	}
 	
@@ -85,7 +85,7 @@ public class UmbrellaSucceedHintActivity extends Activity implements IBaseActivi
 	 * D with count 14 gives day D+14, rolling into the next month if needed. The weekday is
 	 * whatever that date falls on.
 	 */
-	public String getNextMonday(int count)
+	public String getDateAfterDays(int count)
     {
        
             Calendar strDate= Calendar.getInstance();
@@ -96,8 +96,7 @@ public class UmbrellaSucceedHintActivity extends Activity implements IBaseActivi
             currentDate.set(strDate.get(Calendar.YEAR),strDate.get(Calendar.MONTH),strDate.get(Calendar.DATE));
             Date monday = currentDate.getTime();          
             SimpleDateFormat df = new SimpleDateFormat("yyyy年MM月dd日");
-            String preMonday = df.format(monday);
-            return preMonday;
+            return df.format(monday);
      
     }
 	
@@ -116,7 +115,6 @@ public class UmbrellaSucceedHintActivity extends Activity implements IBaseActivi
               Date monday = currentDate.getTime();  
            
             SimpleDateFormat df = new SimpleDateFormat("yyyy年MM月dd日");
-            String preMonday = df.format(monday);
-            return preMonday;
+            return df.format(monday);
     }
 }

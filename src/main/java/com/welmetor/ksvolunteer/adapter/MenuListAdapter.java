@@ -49,7 +49,7 @@ public class MenuListAdapter extends BaseAdapter {
 
 		TextView text_view = (TextView) view.findViewById(R.id.item_menu_theme);
 		
-		View viewItemLine = (View) view.findViewById(R.id.viewItemLine);
+		View viewItemLine = view.findViewById(R.id.viewItemLine);
 
 		// If either array is null, the row is inflated but left empty. iconArray must be at least
 		// as long as themeArray, whose length sets the count.

@@ -335,7 +335,7 @@ public class ContentMainFragment extends Fragment implements OnClickListener {
 			ImageView ivBannerTag = (ImageView) bannerLayout
 					.findViewById(R.id.ivBannerTag);
 			// Type 1 banners carry no tag. Every other type shows one.
-			if (((BannerBean) bannerBean).getPicType() == 1) {
+			if (bannerBean.getPicType() == 1) {
 				ivBannerTag.setVisibility(View.GONE);
 			} else {
 				ivBannerTag.setVisibility(View.VISIBLE);
@@ -410,8 +410,7 @@ public class ContentMainFragment extends Fragment implements OnClickListener {
 				radBtn.setButtonDrawable(R.drawable.ic_slide_point_selector);
 				groupPoint.addView(radBtn, paramsss);
 			}
-			View v = groupPoint.getChildAt(0);
-			RadioButton radioBtn = (RadioButton) v;
+			RadioButton radioBtn = (RadioButton) groupPoint.getChildAt(0);
 			radioBtn.setChecked(true);
 		}
 	}

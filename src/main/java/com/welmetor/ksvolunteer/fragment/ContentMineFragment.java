@@ -180,7 +180,7 @@ public class ContentMineFragment extends Fragment implements View.OnClickListene
 				// The outer check uses the stored login flag, while each item also checks the
 				// cached user id; the user bean is cached here at creation and refreshed in
 				// onResume.
-				if (SharedPrefUtil.getIsLogined((Context) context)) {
+				if (SharedPrefUtil.getIsLogined(context)) {
 					switch (position) {
 					case 0:
 						if (TextUtils.isEmpty(userBeanFromSharedPref
@@ -250,7 +250,7 @@ public class ContentMineFragment extends Fragment implements View.OnClickListene
 						break;
 					}
 				} else {
-					Toast.makeText((Context) context, "你还未登录,请先登录！",
+					Toast.makeText(context, "你还未登录,请先登录！",
 							Toast.LENGTH_SHORT).show();
 				}
 			}
@@ -263,7 +263,7 @@ public class ContentMineFragment extends Fragment implements View.OnClickListene
 		case R.id.llRegist:
 
 			// Opens the login screen only when not logged in; when logged in the tap does nothing.
-			if (!SharedPrefUtil.getIsLogined((Context) context)) {
+			if (!SharedPrefUtil.getIsLogined(context)) {
 				Intent intentRegist = new Intent();
 				intentRegist.setClass(context, UserLoginActivity.class);
 				startActivity(intentRegist);
@@ -280,7 +280,7 @@ public class ContentMineFragment extends Fragment implements View.OnClickListene
 		// Logout order matters: the stored login is cleared first so that refreshPage reads the
 		// logged-out state, then the host activity is notified and the confirm frame is hidden.
 		case R.id.btnToConfirm:
-			SharedPrefUtil.LoginOut((Context) context);
+			SharedPrefUtil.LoginOut(context);
 			refreshPage();
 			mCallback.onArticleSelected();
 			rlToCallFrame.setVisibility(View.GONE);
@@ -340,7 +340,7 @@ public class ContentMineFragment extends Fragment implements View.OnClickListene
 		tv_login_count.setText(style);
 		// Logged-out users see a prompt instead of a name, and the count and exit button stay
 		// hidden but keep their space.
-		if (SharedPrefUtil.getIsLogined((Context) context)) {
+		if (SharedPrefUtil.getIsLogined(context)) {
 			tv_mine_name.setText(SharedPrefUtil.getUserAccountInfo(context)
 					.getUserNickName());
 			tv_mine_name.setTextColor(getResources().getColor(
@@ -359,7 +359,7 @@ public class ContentMineFragment extends Fragment implements View.OnClickListene
 				.getUserPhotoUrl();
 		// The host callback fires here only when a photo URL is stored and the user is logged in;
 		// a null URL would throw, since equals is called on it directly.
-		if (!photoUrl.equals("") && SharedPrefUtil.getIsLogined((Context) context)) {
+		if (!photoUrl.equals("") && SharedPrefUtil.getIsLogined(context)) {
 			mCallback.onArticleSelected();
 			imageLoader.displayImage(photoUrl, iv_mine_picture, options);
 		} else {

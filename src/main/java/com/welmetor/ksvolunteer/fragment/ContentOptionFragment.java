@@ -77,7 +77,7 @@ public class ContentOptionFragment extends Fragment implements
 		// Appends the version name to the second row, e.g. a label "Check update" with version
 		// name 1.2 becomes "Check update(1.2)"; this assumes the string array has at least two
 		// entries.
-		theme[1] = theme[1].toString()+"("+AndroidUtil.getAppVersionName(getActivity())+")";
+		theme[1] = theme[1]+"("+AndroidUtil.getAppVersionName(getActivity())+")";
 		// The icon array is matched to the labels by position, so its order must follow
 		// R.array.setting_array_text.
 		SettingListAdapter adapter = new SettingListAdapter(getActivity(), theme,
