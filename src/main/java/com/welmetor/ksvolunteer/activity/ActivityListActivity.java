@@ -368,10 +368,10 @@ public class ActivityListActivity extends Activity implements IBaseActivity,
         themeActivityTimeAreaBeanList.add(new ThemeActivityFilterBean(" , ",
                 "全部", ""));
 
-        // The "今天" end value comes from DateUtil.getTodayStart, while the other ranges end at
+        // The "今天" end value comes from DateUtil.getTodayEnd, while the other ranges end at
         // getSomeDateStart for a day 3, 7 or 30 days ahead. Every range starts at the moment this
         // list was built, not when the filter is picked.
-        String todayEndStr = DateUtil.getTodayStart("yyyy-MM-dd HH:mm:ss");
+        String todayEndStr = DateUtil.getTodayEnd("yyyy-MM-dd HH:mm:ss");
         themeActivityTimeAreaBeanList.add(new ThemeActivityFilterBean(
                 nowStartTimeStr + "," + todayEndStr, "今天", ""));
 

@@ -266,7 +266,7 @@ public class CheckInAreaActivity extends Activity implements IBaseActivity,
 								SharedPrefUtil.getMylatLong(context)[1],
 								new Date(), null, 1);
 						SQLiteChildActivityJoinedOKBean
-								.addOrUpdateCulLevelBean(context,
+								.addOrUpdate(context,
 										childActivityJoinedOKBeanNew);
 						
 						// 存入最新的服务时长

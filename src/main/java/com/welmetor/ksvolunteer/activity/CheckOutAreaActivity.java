@@ -372,7 +372,7 @@ public class CheckOutAreaActivity extends Activity implements IBaseActivity,
 								childActivityJoinedOKBean.getMyStartTime(),
 								new Date(), 0);
 						SQLiteChildActivityJoinedOKBean
-								.addOrUpdateCulLevelBean(context,
+								.addOrUpdate(context,
 										childActivityJoinedOKBeanNew);
 						// The totals are written to preferences first and then read back into the
 						// views below, so the screen and the stored values agree.

@@ -105,7 +105,7 @@ public class SQLiteChildActivityJoinedOKBean implements Serializable {
 	 * @param context
 	 * @param childActivityJoinedOKBean
 	 */
-	public static void addOrUpdateCulLevelBean(Context context,
+	public static void addOrUpdate(Context context,
 			SQLiteChildActivityJoinedOKBean childActivityJoinedOKBean) {
 		try {
 			Dao<SQLiteChildActivityJoinedOKBean, Integer> dao = DatabaseHelper

@@ -83,8 +83,8 @@ public class SQLiteDistrictTownBean implements Serializable{
 	 */
 	public static void addOrUpdate(Context context,SQLiteDistrictTownBean districtTownBean) throws SQLException{
 		// Insert or update is chosen by id, not by paramCode.
-		Dao<SQLiteDistrictTownBean, Integer> getTownItemDao= DatabaseHelper.getHelper(context).getTownItemDao();
-		getTownItemDao.createOrUpdate(districtTownBean);
+		Dao<SQLiteDistrictTownBean, Integer> townItemDao= DatabaseHelper.getHelper(context).getTownItemDao();
+		townItemDao.createOrUpdate(districtTownBean);
 	}
 	
 	/**
@@ -94,29 +94,29 @@ public class SQLiteDistrictTownBean implements Serializable{
 	 * @return
 	 */
 	public static SQLiteDistrictTownBean queryByParamCode(Context context,String paramCode){
-		SQLiteDistrictTownBean culLelvelBean = null;
+		SQLiteDistrictTownBean districtTownBean = null;
 		try {
-			Dao<SQLiteDistrictTownBean, Integer> getTownItemDao= DatabaseHelper.getHelper(context).getTownItemDao();
+			Dao<SQLiteDistrictTownBean, Integer> townItemDao= DatabaseHelper.getHelper(context).getTownItemDao();
 			// At most one match because paramCode is unique; no match or an error gives null.
-			List<SQLiteDistrictTownBean> list = getTownItemDao.queryForEq("paramCode", paramCode);
+			List<SQLiteDistrictTownBean> list = townItemDao.queryForEq("paramCode", paramCode);
 			if(list != null && list.size()>0){
-				culLelvelBean = list.get(0);
+				districtTownBean = list.get(0);
 			}
 		} catch (SQLException e) {
 			e.printStackTrace();
 		}
-		return culLelvelBean;
+		return districtTownBean;
 	}
 	
 	
 	/**
 	 * 删除一条
 	 * */
-	public static void delectHistoryBean(Context context,SQLiteDistrictTownBean culLelvelBean){
+	public static void delectHistoryBean(Context context,SQLiteDistrictTownBean districtTownBean){
 		try {
-			Dao<SQLiteDistrictTownBean, Integer> getTownItemDao= DatabaseHelper.getHelper(context).getTownItemDao();
+			Dao<SQLiteDistrictTownBean, Integer> townItemDao= DatabaseHelper.getHelper(context).getTownItemDao();
 			// Deletes by id, so an unsaved bean removes nothing; failures are only logged.
-			getTownItemDao.delete(culLelvelBean);
+			townItemDao.delete(districtTownBean);
 		} catch (SQLException e) {
 			e.printStackTrace();
 		}
@@ -128,9 +128,9 @@ public class SQLiteDistrictTownBean implements Serializable{
 	public static long qureyCount(Context context){
 		long count = 0;
 		try {
-			Dao<SQLiteDistrictTownBean, Integer> getTownItemDao= DatabaseHelper.getHelper(context).getTownItemDao();
+			Dao<SQLiteDistrictTownBean, Integer> townItemDao= DatabaseHelper.getHelper(context).getTownItemDao();
 			// 0 means either an empty table or a failed query.
-			count = getTownItemDao.countOf();
+			count = townItemDao.countOf();
 		} catch (SQLException e) {
 			e.printStackTrace();
 		}
@@ -145,9 +145,9 @@ public class SQLiteDistrictTownBean implements Serializable{
 	public static List<SQLiteDistrictTownBean> qureyAllInfo(Context context){
 		List<SQLiteDistrictTownBean> list = new ArrayList<SQLiteDistrictTownBean>();
 		try {
-			Dao<SQLiteDistrictTownBean, Integer> getTownItemDao= DatabaseHelper.getHelper(context).getTownItemDao();
+			Dao<SQLiteDistrictTownBean, Integer> townItemDao= DatabaseHelper.getHelper(context).getTownItemDao();
 			// The preset empty list is kept when the query throws, so the result is never null.
-			list = getTownItemDao.queryForAll();
+			list = townItemDao.queryForAll();
 		} catch (SQLException e) {
 			e.printStackTrace();
 		}

@@ -94,30 +94,30 @@ public class SQLiteEnglishLevelBean implements Serializable{
 	 * @return
 	 */
 	public static SQLiteEnglishLevelBean queryByParamCode(Context context,String paramCode){
-		SQLiteEnglishLevelBean historyBean = null;
+		SQLiteEnglishLevelBean englishLevelBean = null;
 		try {
 			Dao<SQLiteEnglishLevelBean, Integer> englishiLelvelBeanDao= DatabaseHelper.getHelper(context).getEnglishLevelBeanDao();
 			// paramCode is unique, so the first element is the only one; null when nothing matches
 			// or the query fails.
 			List<SQLiteEnglishLevelBean> list = englishiLelvelBeanDao.queryForEq("paramCode", paramCode);
 			if(list != null && list.size()>0){
-				historyBean = list.get(0);
+				englishLevelBean = list.get(0);
 			}
 		} catch (SQLException e) {
 			e.printStackTrace();
 		}
-		return historyBean;
+		return englishLevelBean;
 	}
 	
 	
 	/**
 	 * 删除一条
 	 * */
-	public static void delectHistoryBean(Context context,SQLiteEnglishLevelBean historyBean){
+	public static void delectHistoryBean(Context context,SQLiteEnglishLevelBean englishLevelBean){
 		try {
 			Dao<SQLiteEnglishLevelBean, Integer> englishiLelvelBeanDao= DatabaseHelper.getHelper(context).getEnglishLevelBeanDao();
 			// Removes the row with this bean's id; an unsaved bean (id 0) removes nothing.
-			englishiLelvelBeanDao.delete(historyBean);
+			englishiLelvelBeanDao.delete(englishLevelBean);
 		} catch (SQLException e) {
 			e.printStackTrace();
 		}

@@ -121,18 +121,18 @@ public class SQLiteServiceItemBean implements Serializable{
 	 * @return
 	 */
 	public static SQLiteServiceItemBean queryByParamCode(Context context,String paramCode){
-		SQLiteServiceItemBean historyBean = null;
+		SQLiteServiceItemBean serviceItemBean = null;
 		try {
 			Dao<SQLiteServiceItemBean, Integer> serviceItemBeanDao= DatabaseHelper.getHelper(context).getServiceItemDao();
 			// paramCode is unique, so only the first match matters; null when absent or on error.
 			List<SQLiteServiceItemBean> list = serviceItemBeanDao.queryForEq("paramCode", paramCode);
 			if(list != null && list.size()>0){
-				historyBean = list.get(0);
+				serviceItemBean = list.get(0);
 			}
 		} catch (SQLException e) {
 			e.printStackTrace();
 		}
-		return historyBean;
+		return serviceItemBean;
 	}
 	
 	

@@ -97,7 +97,7 @@ public class SQLiteServiceTypeBean implements Serializable {
 		ArrayList<SQLiteServiceTypeBean> lst =  gson.fromJson(JSONArrayStr.toString(), new TypeToken<ArrayList<SQLiteServiceTypeBean>>(){}.getType());
 		for (SQLiteServiceTypeBean bean : lst) {
 			// A code already stored keeps its row id, so createOrUpdate updates that row.
-			SQLiteServiceTypeBean stored = queryByAssociationCode(context, bean.paramCode);
+			SQLiteServiceTypeBean stored = queryByParamCode(context, bean.paramCode);
 			if (stored != null) {
 				bean.id = stored.id;
 			}
@@ -108,13 +108,13 @@ public class SQLiteServiceTypeBean implements Serializable {
 	/**
 	 * 增加或更新一条数据信息
 	 * @param context
-	 * @param ServiceTypeBean
+	 * @param serviceTypeBean
 	 * @throws SQLException 
 	 */
-	public static void addOrUpdate(Context context,SQLiteServiceTypeBean ServiceTypeBean) throws SQLException {
+	public static void addOrUpdate(Context context,SQLiteServiceTypeBean serviceTypeBean) throws SQLException {
 		// Uses the shared helper's DAO instead of a caller-supplied one, unlike addOrUpdateList.
 		Dao<SQLiteServiceTypeBean, Integer> serviceTypeBeanDao = DatabaseHelper.getHelper(context).getServiceTypeDao();
-		serviceTypeBeanDao.createOrUpdate(ServiceTypeBean);
+		serviceTypeBeanDao.createOrUpdate(serviceTypeBean);
 	}
 
 	/**
@@ -123,7 +123,7 @@ public class SQLiteServiceTypeBean implements Serializable {
 	 * @param paramCode
 	 * @return
 	 */
-	public static SQLiteServiceTypeBean queryByAssociationCode(Context context, String paramCode) {
+	public static SQLiteServiceTypeBean queryByParamCode(Context context, String paramCode) {
 		SQLiteServiceTypeBean bean = null;
 		try {
 			Dao<SQLiteServiceTypeBean, Integer> serviceTypeBeanDao = DatabaseHelper.getHelper(context).getServiceTypeDao();
@@ -144,13 +144,13 @@ public class SQLiteServiceTypeBean implements Serializable {
 	/**
 	 * 删除一条信息
 	 * @param context
-	 * @param ServiceTypeBean
+	 * @param serviceTypeBean
 	 */
-	public static void delectHistoryBean(Context context,SQLiteServiceTypeBean ServiceTypeBean){
+	public static void delectHistoryBean(Context context,SQLiteServiceTypeBean serviceTypeBean){
 		try {
 			Dao<SQLiteServiceTypeBean, Integer> serviceTypeBeanDao = DatabaseHelper.getHelper(context).getServiceTypeDao();
 			// ORMLite deletes by the bean's id, so a bean whose id was never set matches no row.
-			serviceTypeBeanDao.delete(ServiceTypeBean);
+			serviceTypeBeanDao.delete(serviceTypeBean);
 		} catch (SQLException e) {
 			e.printStackTrace();
 		}

@@ -182,7 +182,7 @@ public class DatabaseHelper extends OrmLiteSqliteOpenHelper {
 		boolean flag = false;
 		try {
 			Dao<SQLiteEnglishLevelBean, Integer> englishiLelvelBeanDao 		= getHelper(con).getEnglishLevelBeanDao();
-			Dao<SQLiteCulLevelBean, Integer> unconstractBeanDao 			= getHelper(con).getCulLevelBeanDao();
+			Dao<SQLiteCulLevelBean, Integer> culLevelBeanDao 			= getHelper(con).getCulLevelBeanDao();
 			Dao<SQLiteDistrictTownBean, Integer> districtTownDao 			= getHelper(con).getTownItemDao();
 			Dao<SQLiteAssociationBean, Integer> volunteerAssociationDao 	= getHelper(con).getAssociationDao();
 
@@ -190,7 +190,7 @@ public class DatabaseHelper extends OrmLiteSqliteOpenHelper {
 			Dao<SQLiteServiceItemBean, Integer> serviceItemBeanDao 			= getHelper(con).getServiceItemDao();
 			// Counts run left to right and stop at the first empty table.
 			if(englishiLelvelBeanDao.countOf()>0
-					&& unconstractBeanDao.countOf()>0
+					&& culLevelBeanDao.countOf()>0
 					&& districtTownDao.countOf()>0
 					&& volunteerAssociationDao.countOf()>0
 			        && serviceTypeDao.countOf()>0

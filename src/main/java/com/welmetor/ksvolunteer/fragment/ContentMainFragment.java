@@ -892,7 +892,7 @@ public class ContentMainFragment extends Fragment implements OnClickListener {
 								new Date(),
 								0);
 						SQLiteChildActivityJoinedOKBean
-								.addOrUpdateCulLevelBean(context,
+								.addOrUpdate(context,
 										childActivityJoinedOKBeanNew);
 						// totalTime and count from the server replace the stored service time and
 						// sign-in count.

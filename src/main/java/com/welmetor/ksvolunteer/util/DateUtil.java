@@ -59,7 +59,7 @@ public class DateUtil {
 	/**
 	 * 今天结束的时刻，即明天0点，作为"今天"的截止时间
 	 */
-	public static String getTodayStart(String pattern) {
+	public static String getTodayEnd(String pattern) {
 		return getSomeDateStart(pattern, new Date(new Date().getTime() + 24L
 				* 3600 * 1000));
 	}

@@ -89,7 +89,7 @@ public class CheckOutAreaActivityTest {
 	static void openLocally(String uid, long hoursAgo) throws Exception {
 		ChildActivityJoinedNowBean now = new Gson().fromJson(call(h -> BusinessHelper.getNowJoinedActivitysData(h, uid))
 				.getJSONObject("result").toString(), ChildActivityJoinedNowBean.class);
-		SQLiteChildActivityJoinedOKBean.addOrUpdateCulLevelBean(ctx(), new SQLiteChildActivityJoinedOKBean(now, 31.38,
+		SQLiteChildActivityJoinedOKBean.addOrUpdate(ctx(), new SQLiteChildActivityJoinedOKBean(now, 31.38,
 				120.98, new Date(System.currentTimeMillis() - hoursAgo * HOUR), null, 1));
 	}
 

@@ -33,7 +33,7 @@ public class SQLiteChildActivityJoinedOKBeanTest {
 						+ "\"activityChildId\":\"c1\"}",
 				ChildActivityJoinedNowBean.class);
 		Date start = new Date(1000000L);
-		SQLiteChildActivityJoinedOKBean.addOrUpdateCulLevelBean(context,
+		SQLiteChildActivityJoinedOKBean.addOrUpdate(context,
 				new SQLiteChildActivityJoinedOKBean(now, 31.38, 120.98, start, null, 1));
 
 		SQLiteChildActivityJoinedOKBean open = SQLiteChildActivityJoinedOKBean.queryByState(context, 1);
@@ -45,7 +45,7 @@ public class SQLiteChildActivityJoinedOKBeanTest {
 		assertEquals(start.getTime(), open.getMyStartTime().getTime());
 		assertNull(SQLiteChildActivityJoinedOKBean.queryByState(context, 0));
 
-		SQLiteChildActivityJoinedOKBean.addOrUpdateCulLevelBean(context,
+		SQLiteChildActivityJoinedOKBean.addOrUpdate(context,
 				new SQLiteChildActivityJoinedOKBean(open, 31.39, 120.99, open.getMyStartTime(), new Date(), 0));
 
 		assertNull(SQLiteChildActivityJoinedOKBean.queryByState(context, 1));

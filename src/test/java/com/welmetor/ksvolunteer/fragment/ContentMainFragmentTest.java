@@ -162,13 +162,13 @@ public class ContentMainFragmentTest {
 	private static void openSignIn(Context context, String endTime) {
 		ChildActivityJoinedNowBean now = new Gson().fromJson("{activityId:'101',activityChildId:'1011',endTime:'"
 				+ endTime + "'}", ChildActivityJoinedNowBean.class);
-		SQLiteChildActivityJoinedOKBean.addOrUpdateCulLevelBean(context,
+		SQLiteChildActivityJoinedOKBean.addOrUpdate(context,
 				new SQLiteChildActivityJoinedOKBean(now, 31.38, 120.98, new Date(), null, 1));
 	}
 
 	private static void closeOpenSignIns(Context context) {
 		for (SQLiteChildActivityJoinedOKBean open; (open = SQLiteChildActivityJoinedOKBean.queryByState(context, 1)) != null;) {
-			SQLiteChildActivityJoinedOKBean.addOrUpdateCulLevelBean(context,
+			SQLiteChildActivityJoinedOKBean.addOrUpdate(context,
 					new SQLiteChildActivityJoinedOKBean(open, 0, 0, open.getMyStartTime(), new Date(), 0));
 		}
 	}
