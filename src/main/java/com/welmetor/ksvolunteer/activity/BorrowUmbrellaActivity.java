@@ -49,8 +49,8 @@ public class BorrowUmbrellaActivity extends Activity implements IBaseActivity,
 
 	private Button btn_authcode;
 
-	private Handler handler1 = null;
-	private Handler handler2 = null;
+	private Handler resetHandler = null;
+	private Handler tickHandler = null;
 
 	private Context context;
 	private CustomProgressDialog cPd;
@@ -63,7 +63,7 @@ public class BorrowUmbrellaActivity extends Activity implements IBaseActivity,
 	private TimerTask mTimerTask;
 	private int countIndex;
 
-	Runnable runnableUi1 = new Runnable() {
+	Runnable resetAuthCodeButtonRunnable = new Runnable() {
 		@Override
 		public void run() {
 			// 更新界面
@@ -71,7 +71,7 @@ public class BorrowUmbrellaActivity extends Activity implements IBaseActivity,
 			mTimer = null;// 倒计时结束，可以再获取验证码
 		}
 	};
-	Runnable runnableUi2 = new Runnable() {
+	Runnable countdownTickRunnable = new Runnable() {
 		@Override
 		public void run() {
 			// 更新界面
@@ -83,8 +83,8 @@ public class BorrowUmbrellaActivity extends Activity implements IBaseActivity,
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.borrow_umbrella);
-		handler1 = new Handler();
-		handler2 = new Handler();
+		resetHandler = new Handler();
+		tickHandler = new Handler();
 		context = BorrowUmbrellaActivity.this;
 		countIndex = 60;
 		findView();
@@ -105,14 +105,14 @@ public class BorrowUmbrellaActivity extends Activity implements IBaseActivity,
 					mTimerTask.cancel();
 					new Thread() {
 						public void run() {
-							handler1.post(runnableUi1);
+							resetHandler.post(resetAuthCodeButtonRunnable);
 						};
 					}.start();
 					countIndex = 60;
 				} else {
 					new Thread() {
 						public void run() {
-							handler2.post(runnableUi2);
+							tickHandler.post(countdownTickRunnable);
 						};
 					}.start();
 				}

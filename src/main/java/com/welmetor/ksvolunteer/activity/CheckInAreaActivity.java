@@ -248,16 +248,16 @@ public class CheckInAreaActivity extends Activity implements IBaseActivity,
 		}
 
 		@Override
-		public void onSuccess(int statusCode, JSONObject responseString) {
+		public void onSuccess(int statusCode, JSONObject response) {
 			if (cPd != null) {
 				cPd.dismiss();
 			}
-			if (responseString != null) {
+			if (response != null) {
 				try {
 					// 如果服务器响应成功
-					if (responseString.getString("flag").equals("2000")) {
+					if (response.getString("flag").equals("2000")) {
 						Toast.makeText(context,
-								responseString.getString("message"),
+								response.getString("message"),
 								Toast.LENGTH_SHORT).show();
 						// 签到成功的活动记录存放到本地数据库
 						SQLiteChildActivityJoinedOKBean childActivityJoinedOKBeanNew = new SQLiteChildActivityJoinedOKBean(
@@ -270,18 +270,18 @@ public class CheckInAreaActivity extends Activity implements IBaseActivity,
 										childActivityJoinedOKBeanNew);
 						
 						// 存入最新的服务时长
-						if (!responseString.getJSONObject("result").isNull(
+						if (!response.getJSONObject("result").isNull(
 								"totalTime")) {
 							SharedPrefUtil.setServiceTime(
 									context,
-									String.valueOf(responseString.getJSONObject(
+									String.valueOf(response.getJSONObject(
 											"result").getDouble("totalTime")));
 						}
 						// 存入最新的签到次数
-						if (!responseString.getJSONObject("result").isNull(
+						if (!response.getJSONObject("result").isNull(
 								"count")) {
 							SharedPrefUtil.setSignCount(context,
-									responseString.getJSONObject("result")
+									response.getJSONObject("result")
 											.getInt("count"));
 						}
 
@@ -292,7 +292,7 @@ public class CheckInAreaActivity extends Activity implements IBaseActivity,
 						finish();
 					} else {
 						Toast.makeText(context,
-								responseString.getString("message"),
+								response.getString("message"),
 								Toast.LENGTH_SHORT).show();
 					}
 				} catch (JSONException e) {

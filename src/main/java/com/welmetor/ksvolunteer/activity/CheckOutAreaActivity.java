@@ -126,9 +126,9 @@ public class CheckOutAreaActivity extends Activity implements IBaseActivity,
 
 		// The null check keeps a second call from stacking another one-second timer on top of the
 		// running one.
-		if (viewPagerTimerTask == null) {
+		if (elapsedTimerTask == null) {
 			// 定时调度,每隔1秒刷新一次计时
-			viewPagerTimerTask = new TimerTask() {
+			elapsedTimerTask = new TimerTask() {
 				@Override
 				public void run() {
 					Message msg = new Message();
@@ -137,9 +137,9 @@ public class CheckOutAreaActivity extends Activity implements IBaseActivity,
 				}
 
 			};
-			viewPagertimer = new Timer();
+			elapsedTimer = new Timer();
 			// schedule(task, 初次执行的时间, 执行间的间隔);
-			viewPagertimer.schedule(viewPagerTimerTask, 0, 1000);
+			elapsedTimer.schedule(elapsedTimerTask, 0, 1000);
 		}
 
 	}
@@ -178,20 +178,20 @@ public class CheckOutAreaActivity extends Activity implements IBaseActivity,
 		}
 	};
 
-	Timer viewPagertimer;
-	TimerTask viewPagerTimerTask;
+	Timer elapsedTimer;
+	TimerTask elapsedTimerTask;
 
 	/**
 	 * Cancel stops further ticks. Both fields are cleared so that a later fillData call would
 	 * build a fresh timer instead of skipping it.
 	 */
 	private void closeTimer() {
-		if (viewPagertimer != null) {
-			viewPagertimer.cancel();
-			viewPagertimer = null;
+		if (elapsedTimer != null) {
+			elapsedTimer.cancel();
+			elapsedTimer = null;
 		}
-		if (viewPagerTimerTask != null) {
-			viewPagerTimerTask = null;
+		if (elapsedTimerTask != null) {
+			elapsedTimerTask = null;
 		}
 	}
 

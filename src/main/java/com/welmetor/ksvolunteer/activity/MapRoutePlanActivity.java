@@ -71,7 +71,7 @@ public class MapRoutePlanActivity extends Activity implements IBaseActivity, Vie
 
 	public static String TAG = "LocTestDemo";
 	
-	ChildActivityBean childActivitBbean;
+	ChildActivityBean childActivityBean;
 
 	/**
 	 * 公交、驾车、步行切换布局
@@ -127,8 +127,8 @@ public class MapRoutePlanActivity extends Activity implements IBaseActivity, Vie
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		if( getIntent().getExtras() != null) {
-			childActivitBbean = (ChildActivityBean) getIntent().getExtras().getSerializable("child_activity_bean");
-			planEn = childActivitBbean.getActivityAddress();
+			childActivityBean = (ChildActivityBean) getIntent().getExtras().getSerializable("child_activity_bean");
+			planEn = childActivityBean.getActivityAddress();
 			Log.i("打印终点站:", planEn);
 		}
 		
@@ -199,8 +199,8 @@ public class MapRoutePlanActivity extends Activity implements IBaseActivity, Vie
 				// Taps react only while a transit result is shown. getItem returns the whole
 				// transit result for every row, and the tapped position is used as the plan index.
 				if (searchType == 1) {
-					MKTransitRouteResult mkTransitRoutePlan = (MKTransitRouteResult) parent.getItemAtPosition(position);
-					transitShow(mkTransitRoutePlan, position);
+					MKTransitRouteResult transitResult = (MKTransitRouteResult) parent.getItemAtPosition(position);
+					transitShow(transitResult, position);
 				}
 			}
 		});
@@ -369,7 +369,7 @@ public class MapRoutePlanActivity extends Activity implements IBaseActivity, Vie
 		stNode.pt = new GeoPoint((int) (mineLat * 1E6), (int) (mineLong * 1E6));
 		
 		MKPlanNode enNode = new MKPlanNode();
-		enNode.pt = new GeoPoint((int) (childActivitBbean.getLatitude()*1E6), (int) (childActivitBbean.getLongitude()*1E6));
+		enNode.pt = new GeoPoint((int) (childActivityBean.getLatitude()*1E6), (int) (childActivityBean.getLongitude()*1E6));
 		
 		String city = "昆山";
 		// 实际使用中请对起点终点城市进行正确的设定
@@ -402,7 +402,7 @@ public class MapRoutePlanActivity extends Activity implements IBaseActivity, Vie
 		MKPlanNode stNode = new MKPlanNode();
 		stNode.pt = new GeoPoint((int) (mineLat * 1E6), (int) (mineLong * 1E6));
 		MKPlanNode enNode = new MKPlanNode();
-		enNode.pt = new GeoPoint((int) (childActivitBbean.getLatitude()*1E6), (int) (childActivitBbean.getLongitude()*1E6));		
+		enNode.pt = new GeoPoint((int) (childActivityBean.getLatitude()*1E6), (int) (childActivityBean.getLongitude()*1E6));		
 		
 		if(searchType == -1)
 			mSearch.transitSearch("昆山", stNode, enNode);

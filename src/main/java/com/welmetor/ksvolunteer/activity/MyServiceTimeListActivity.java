@@ -40,7 +40,7 @@ public class MyServiceTimeListActivity extends Activity implements IBaseActivity
 	private TextView title_text;
 	private FrameLayout flreturn;
 	private RefreshListView lv_service_time;
-	MyServiceTimeAdapter serviceNotiAdapter;
+	MyServiceTimeAdapter serviceTimeAdapter;
 	private CustomProgressDialog cPd;
 	Gson gson;
 	/**
@@ -214,8 +214,8 @@ public class MyServiceTimeListActivity extends Activity implements IBaseActivity
 						if (serviceTimeBeans != null &&  serviceTimeBeans.size() > 0) {
 							fillListData(serviceTimeBeans);
 						}else{
-							if (serviceNotiAdapter != null && pageNum == 1) {
-								serviceNotiAdapter.clear();
+							if (serviceTimeAdapter != null && pageNum == 1) {
+								serviceTimeAdapter.clear();
 							}
 							// An empty list is passed on so that, on page 1, the list view gets an
 							// empty adapter. This call also advances pageNum.
@@ -282,11 +282,11 @@ public class MyServiceTimeListActivity extends Activity implements IBaseActivity
 	 */
 	private void fillListData(ArrayList<ServiceTimeBean> serviceTimeBeans) {
 		if (pageNum == 1) {
-			serviceNotiAdapter = new MyServiceTimeAdapter(context, serviceTimeBeans);
-			lv_service_time.setAdapter(serviceNotiAdapter);
+			serviceTimeAdapter = new MyServiceTimeAdapter(context, serviceTimeBeans);
+			lv_service_time.setAdapter(serviceTimeAdapter);
 		}else if (pageNum > 1) {
-			if (serviceNotiAdapter != null) {
-				serviceNotiAdapter.addList(serviceTimeBeans);
+			if (serviceTimeAdapter != null) {
+				serviceTimeAdapter.addList(serviceTimeBeans);
 			}
 		} 
 		pageNum++;

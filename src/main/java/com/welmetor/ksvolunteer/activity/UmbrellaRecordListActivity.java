@@ -52,7 +52,7 @@ public class UmbrellaRecordListActivity extends Activity implements IBaseActivit
 	private FrameLayout flreturn;
 	private ListView listView;
 	private TextView title_text;
-	private LinearLayout linearLayout1;
+	private LinearLayout llEmptyPanel;
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -87,7 +87,7 @@ public class UmbrellaRecordListActivity extends Activity implements IBaseActivit
 		ivLeft = (ImageView)findViewById(R.id.ivLeft);
 		flreturn = (FrameLayout)findViewById(R.id.flleft);
 		listView = (ListView) findViewById(R.id.listView1);
-		linearLayout1 = (LinearLayout)findViewById(R.id.linearLayout_panl);
+		llEmptyPanel = (LinearLayout)findViewById(R.id.linearLayout_panl);
 		
 		flreturn.setOnClickListener(this);
 		ivLeft.setOnClickListener(this);
@@ -107,10 +107,10 @@ public class UmbrellaRecordListActivity extends Activity implements IBaseActivit
 			// getUserAccountInfo must return a non-null bean here, because its phone number is
 			// read without a check.
 			if(!StringUtil.isBlank(userBean.getUserPhoneNumber())){
-				BusinessHelper.umbRecord(umbIndexHandler, 1000, 0, userBean.getUserPhoneNumber());//用户登陆的状态下
+				BusinessHelper.umbRecord(umbRecordHandler, 1000, 0, userBean.getUserPhoneNumber());//用户登陆的状态下
 			}	
 			else if(!StringUtil.isBlank(phone)){
-				BusinessHelper.umbRecord(umbIndexHandler, 1000, 0, phone);//匿名借伞的状态下
+				BusinessHelper.umbRecord(umbRecordHandler, 1000, 0, phone);//匿名借伞的状态下
 			}
 			else{
 				Toast.makeText(context, "没有借伞记录", Toast.LENGTH_SHORT).show();
@@ -118,7 +118,7 @@ public class UmbrellaRecordListActivity extends Activity implements IBaseActivit
 				// non-empty success branch reverses both settings.
 				LayoutParams paraMap = new LayoutParams(LayoutParams.MATCH_PARENT, 0);
 				listView.setLayoutParams(paraMap);
-				linearLayout1.setVisibility(View.VISIBLE);
+				llEmptyPanel.setVisibility(View.VISIBLE);
 			}
 		}else{
 			Toast.makeText(context, R.string.NoSignalException, Toast.LENGTH_SHORT).show();
@@ -128,7 +128,7 @@ public class UmbrellaRecordListActivity extends Activity implements IBaseActivit
 	/**
 	 * 描述：获取所有借、还伞记录
 	 */
-	JsonHttpResponseHandler umbIndexHandler = new JsonHttpResponseHandler() {
+	JsonHttpResponseHandler umbRecordHandler = new JsonHttpResponseHandler() {
 		@Override
 		public void onStart() {
 			// The dialog is created once and reused for later requests on this screen.
@@ -158,20 +158,20 @@ public class UmbrellaRecordListActivity extends Activity implements IBaseActivit
 					if(umbrellaListBean != null && umbrellaListBean.size()>0){
 						LayoutParams paraMap1 = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
 						listView.setLayoutParams(paraMap1);
-						linearLayout1.setVisibility(View.GONE);
+						llEmptyPanel.setVisibility(View.GONE);
 						UmbrellaRecordListAdapter umbrellaRecordListAdapter = new UmbrellaRecordListAdapter(UmbrellaRecordListActivity.this, umbrellaListBean);
 						listView.setAdapter(umbrellaRecordListAdapter);
 					}
 					else{
 						LayoutParams paraMap = new LayoutParams(LayoutParams.MATCH_PARENT, 0);
 						listView.setLayoutParams(paraMap);
-						linearLayout1.setVisibility(View.VISIBLE);
+						llEmptyPanel.setVisibility(View.VISIBLE);
 					}
 				} else{
 					Toast.makeText(context, response.getString("message"), Toast.LENGTH_SHORT).show();
 					LayoutParams paraMap = new LayoutParams(LayoutParams.MATCH_PARENT, 0);
 					listView.setLayoutParams(paraMap);
-					linearLayout1.setVisibility(View.VISIBLE);
+					llEmptyPanel.setVisibility(View.VISIBLE);
 				}
 			} catch (JSONException e) {
 				// On a parse error only a toast is shown, and the list and panel keep whatever

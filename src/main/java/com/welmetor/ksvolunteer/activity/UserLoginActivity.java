@@ -238,19 +238,19 @@ public class UserLoginActivity extends Activity implements IBaseActivity,OnClick
 	public void QQLogin(){
 		qqPlatform.setPlatformActionListener(new PlatformActionListener() {
 			@Override
-			public void onError(Platform arg0, int arg1, Throwable arg2) {
-				if (arg1 == Platform.ACTION_AUTHORIZING) {
+			public void onError(Platform platform, int action, Throwable throwable) {
+				if (action == Platform.ACTION_AUTHORIZING) {
 					Log.i(TAG, "QQ授权失败！");
-				} else if (arg1 == Platform.ACTION_USER_INFOR) {
+				} else if (action == Platform.ACTION_USER_INFOR) {
 					Log.i(TAG, "QQ获取用户资料！");
 				}
 			}
 			@Override
-			public void onComplete(Platform arg0, int arg1,
-					HashMap<String, Object> arg2) {
-				if (arg1 == Platform.ACTION_AUTHORIZING) {
+			public void onComplete(Platform platform, int action,
+					HashMap<String, Object> res) {
+				if (action == Platform.ACTION_AUTHORIZING) {
 					Log.i(TAG, "QQ授权成功！");
-				} else if (arg1 == Platform.ACTION_USER_INFOR) {
+				} else if (action == Platform.ACTION_USER_INFOR) {
 					Log.i(TAG, "用户ID"+ qqPlatform.getDb().getUserId());
 					isThirdLogin =1;
 					BusinessHelper.getLoginData(loginHandler, "", "", "",qqPlatform.getDb().getUserId());
@@ -258,7 +258,7 @@ public class UserLoginActivity extends Activity implements IBaseActivity,OnClick
 			}
 
 			@Override
-			public void onCancel(Platform arg0, int arg1) {
+			public void onCancel(Platform platform, int action) {
 
 			}
 		});
@@ -270,20 +270,20 @@ public class UserLoginActivity extends Activity implements IBaseActivity,OnClick
 	public void SinaLogin(){
 		sinaPlatform.setPlatformActionListener(new PlatformActionListener() {
 			@Override
-			public void onError(Platform arg0, int arg1, Throwable arg2) {
-				if (arg1 == Platform.ACTION_AUTHORIZING) {
+			public void onError(Platform platform, int action, Throwable throwable) {
+				if (action == Platform.ACTION_AUTHORIZING) {
 					Log.i(TAG, "Sina授权失败！");
-				} else if (arg1 == Platform.ACTION_USER_INFOR) {
+				} else if (action == Platform.ACTION_USER_INFOR) {
 					Log.i(TAG, "Sina获取用户资料！");
 				}
 			}
 			@Override
-			public void onComplete(Platform arg0, int arg1,
-					HashMap<String, Object> arg2) {
-				if (arg1 == Platform.ACTION_AUTHORIZING) {
+			public void onComplete(Platform platform, int action,
+					HashMap<String, Object> res) {
+				if (action == Platform.ACTION_AUTHORIZING) {
 					Log.i(TAG, "Sina授权成功！");
 
-				} else if (arg1 == Platform.ACTION_USER_INFOR) {
+				} else if (action == Platform.ACTION_USER_INFOR) {
 					Log.i(TAG, "用户ID"+ sinaPlatform.getDb().getUserId());
 					isThirdLogin =2;
 					BusinessHelper.getLoginData(loginHandler, "", "", "",sinaPlatform.getDb().getUserId());
@@ -291,7 +291,7 @@ public class UserLoginActivity extends Activity implements IBaseActivity,OnClick
 			}
 
 			@Override
-			public void onCancel(Platform arg0, int arg1) {
+			public void onCancel(Platform platform, int action) {
 			}
 		});
 		sinaPlatform.showUser(null);

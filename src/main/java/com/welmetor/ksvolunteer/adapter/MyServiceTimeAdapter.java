@@ -21,9 +21,9 @@ public class MyServiceTimeAdapter extends BaseAdapter {
 	private LayoutInflater mLayoutInflater;
 
 	public MyServiceTimeAdapter(Context context,
-			ArrayList<ServiceTimeBean> serviceNotiBeanList) {
+			ArrayList<ServiceTimeBean> serviceTimeBeanList) {
 		this.context = context;
-		this.myServiceTimeList = serviceNotiBeanList;
+		this.myServiceTimeList = serviceTimeBeanList;
 	}
 
 	@Override
@@ -44,8 +44,8 @@ public class MyServiceTimeAdapter extends BaseAdapter {
 	/**
 	 * Appends into the held list, which is the caller's own list object, then redraws.
 	 */
-	public void addList(ArrayList<ServiceTimeBean> serviceNotiBeanList) {
-		myServiceTimeList.addAll(serviceNotiBeanList);
+	public void addList(ArrayList<ServiceTimeBean> serviceTimeBeanList) {
+		myServiceTimeList.addAll(serviceTimeBeanList);
 		notifyDataSetChanged();
 	}
 
@@ -53,8 +53,8 @@ public class MyServiceTimeAdapter extends BaseAdapter {
 	 * Swaps in the new list by reference. The context argument is not used.
 	 */
 	public void fresh(Context context,
-			ArrayList<ServiceTimeBean> serviceNotiBeanList) {
-		this.myServiceTimeList = serviceNotiBeanList;
+			ArrayList<ServiceTimeBean> serviceTimeBeanList) {
+		this.myServiceTimeList = serviceTimeBeanList;
 		notifyDataSetChanged();
 	}
 
@@ -68,7 +68,7 @@ public class MyServiceTimeAdapter extends BaseAdapter {
 
 	@Override
 	public View getView(int positon, View convertView, ViewGroup viewGroup) {
-		final ServiceTimeBean serviceNotiBean = myServiceTimeList.get(positon);
+		final ServiceTimeBean serviceTimeBean = myServiceTimeList.get(positon);
 		ViewHolder holder;
 		// Recycled rows reuse the holder stored as the view tag, so every field is set again below
 		// on each call.
@@ -87,12 +87,12 @@ public class MyServiceTimeAdapter extends BaseAdapter {
 		} else {
 			holder = (ViewHolder) convertView.getTag();
 		}
-		holder.tv_service_content.setText(serviceNotiBean.getActiviyName());
-		String dateTime = serviceNotiBean.getServiceDate();
+		holder.tv_service_content.setText(serviceTimeBean.getActiviyName());
+		String dateTime = serviceTimeBean.getServiceDate();
 		// Turns a "yyyy-MM-dd HH:mm:ss" timestamp into "yyyy/MM/dd", dropping the time of day.
 		holder.tv_service_date.setText(DateUtil.StringToString(dateTime,
 				"yyyy-MM-dd HH:mm:ss", "yyyy/MM/dd"));
-		holder.tv_hours.setText(serviceNotiBean.getServiceTimeLength());
+		holder.tv_hours.setText(serviceTimeBean.getServiceTimeLength());
 		return convertView;
 	}
 

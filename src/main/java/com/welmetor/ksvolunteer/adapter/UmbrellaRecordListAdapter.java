@@ -52,9 +52,9 @@ public class UmbrellaRecordListAdapter extends BaseAdapter {
 					.findViewById(R.id.textViewdate);
 			holder.textViewplase = (TextView) convertView
 					.findViewById(R.id.textViewplase);
-			holder.textView1 = (TextView) convertView
+			holder.tvRepayTime = (TextView) convertView
 					.findViewById(R.id.textView1);
-			holder.textView2 = (TextView) convertView
+			holder.tvRepayPlace = (TextView) convertView
 					.findViewById(R.id.textView2);
 			convertView.setTag(holder);
 		} else {
@@ -65,9 +65,9 @@ public class UmbrellaRecordListAdapter extends BaseAdapter {
 				"yyyy-MM-dd HH:mm:ss", "yyyy-MM-dd HH:mm"));
 		holder.textViewplase.setText("借伞地点:" + nullToEmpty(bean.getLendPlace()));
 		// 还伞时间、地点，未还时为空
-		holder.textView1.setText("还伞时间:" + DateUtil.StringToString(bean.getRepayTime(),
+		holder.tvRepayTime.setText("还伞时间:" + DateUtil.StringToString(bean.getRepayTime(),
 				"yyyy-MM-dd HH:mm:ss", "yyyy-MM-dd HH:mm"));
-		holder.textView2.setText("还伞地点:" + nullToEmpty(bean.getRepayPlace()));
+		holder.tvRepayPlace.setText("还伞地点:" + nullToEmpty(bean.getRepayPlace()));
 		return convertView;
 	}
 
@@ -78,7 +78,7 @@ public class UmbrellaRecordListAdapter extends BaseAdapter {
 	class ViewHolder {
 		TextView textViewdate;
 		TextView textViewplase;
-		TextView textView1;
-		TextView textView2;
+		TextView tvRepayTime;
+		TextView tvRepayPlace;
 	}
 }

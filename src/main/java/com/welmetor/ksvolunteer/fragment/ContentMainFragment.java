@@ -383,7 +383,7 @@ public class ContentMainFragment extends Fragment implements OnClickListener {
 		setViewPagerListener(bannerBeanList);
 		isContinue = true;
 		// With only one banner, there is nothing to rotate and no timer is started. With exactly
-		// two, whatOption toggles between 0 and 1 instead of counting up.
+		// two, advanceBannerPosition toggles between 0 and 1 instead of counting up.
 		if (bannerBeanList.size() > 1) {
 			if (bannerBeanList.size() == 2) {
 				isCycleBannerPosition = true;
@@ -404,11 +404,11 @@ public class ContentMainFragment extends Fragment implements OnClickListener {
 				RadioButton radBtn = new RadioButton(getActivity());
 				radBtn.setClickable(false);
 				// Each dot is 20 by 15 dp, converted to pixels for this screen's density.
-				RadioGroup.LayoutParams paramsss = new RadioGroup.LayoutParams(
+				RadioGroup.LayoutParams pointParams = new RadioGroup.LayoutParams(
 						PXTODPUtil.dip2px(getActivity(), 20),
 						PXTODPUtil.dip2px(getActivity(), 15));
 				radBtn.setButtonDrawable(R.drawable.ic_slide_point_selector);
-				groupPoint.addView(radBtn, paramsss);
+				groupPoint.addView(radBtn, pointParams);
 			}
 			RadioButton radioBtn = (RadioButton) groupPoint.getChildAt(0);
 			radioBtn.setChecked(true);
@@ -425,7 +425,7 @@ public class ContentMainFragment extends Fragment implements OnClickListener {
 	}
 
 	// 自动轮播条目问题
-	private void whatOption() {
+	private void advanceBannerPosition() {
 		if (isCycleBannerPosition) {
 			if (currentPhotoPosition == 1) {
 				currentPhotoPosition = 0;
@@ -459,7 +459,7 @@ public class ContentMainFragment extends Fragment implements OnClickListener {
 				@Override
 				public void run() {
 					if (isContinue) {
-						whatOption();
+						advanceBannerPosition();
 						viewHandler.sendEmptyMessage(currentPhotoPosition);
 					}
 				}

@@ -88,10 +88,10 @@ public class ContentOptionFragment extends Fragment implements
 		lvOption.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
-					long arg3) {
-				// arg2 is the row position; the cases rely on the row order of the string array.
-				switch (arg2) {
+			public void onItemClick(AdapterView<?> parent, View view, int position,
+					long id) {
+				// The cases rely on the row order of the string array.
+				switch (position) {
 
 				case 0:
 					final AlertDialog cacheDialog = new AlertDialog.Builder(

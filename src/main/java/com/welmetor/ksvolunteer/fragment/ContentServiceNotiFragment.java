@@ -75,10 +75,10 @@ public class ContentServiceNotiFragment extends Fragment implements
 	public void fillData() {
 		// The request is made only when the network is available; otherwise a toast is shown and
 		// the list stays empty.
-		testData();
+		requestNoticeData();
 	}
 
-	private void testData() {
+	private void requestNoticeData() {
 		if (NetUtil.checkNet(context)) {
 			BusinessHelper.getNoticeData(serviceNotiHandler, pageNum, pageSize);
 		} else {

@@ -308,11 +308,11 @@ public class LeftFragment extends Fragment implements View.OnClickListener {
 		}
 		// Only MainActivity can host the new content; in any other host the request is dropped.
 		if (getActivity() instanceof MainActivity) {
-			MainActivity fca = (MainActivity) getActivity();
-			fca.setCenter(fragment);
+			MainActivity mainActivity = (MainActivity) getActivity();
+			mainActivity.setCenter(fragment);
 			// Called right after the centre is replaced, handing the sliding menu back to its
 			// showLeftView.
-			fca.showLeft();
+			mainActivity.showLeft();
 		}
 	}
 

@@ -253,11 +253,11 @@ public class SharedPrefUtil {
 	}
 
 	public static void setIsNeedNotiUpdateApp(Context context,
-			boolean is_must_update_app) {
+			boolean isNeedNotiUpdateApp) {
 		SharedPreferences myInfo = PreferenceManager
 				.getDefaultSharedPreferences(context);
 		SharedPreferences.Editor e = myInfo.edit();
-		e.putBoolean(IS_NEED_NOTI_UPDATE_APP, is_must_update_app);
+		e.putBoolean(IS_NEED_NOTI_UPDATE_APP, isNeedNotiUpdateApp);
 		e.commit();
 	}
 	/**
@@ -339,10 +339,10 @@ public class SharedPrefUtil {
 		
 		e.commit();
 		
-		Platform plat2 = ShareSDK.getPlatform(context, QZone.NAME);
-		Platform plat = ShareSDK.getPlatform(context, SinaWeibo.NAME);
-		plat2.removeAccount();
-		plat.removeAccount();
+		Platform qzone = ShareSDK.getPlatform(context, QZone.NAME);
+		Platform sinaWeibo = ShareSDK.getPlatform(context, SinaWeibo.NAME);
+		qzone.removeAccount();
+		sinaWeibo.removeAccount();
 
 	}
 

@@ -35,14 +35,14 @@ public class MyServiceTimeListActivityTest {
 	/** 点列表底部，加载下一页，等到共 count 条 */
 	static void more(MyServiceTimeListActivity list, int count) {
 		list.findViewById(R.id.xlistview_footer_content).performClick();
-		AppHost.waitFor(() -> list.serviceNotiAdapter.getCount() == count);
+		AppHost.waitFor(() -> list.serviceTimeAdapter.getCount() == count);
 	}
 
 	/** 点筛选条件，等第一页到来 */
 	static void range(MyServiceTimeListActivity list, int id) {
-		MyServiceTimeAdapter shown = list.serviceNotiAdapter;
+		MyServiceTimeAdapter shown = list.serviceTimeAdapter;
 		list.findViewById(id).performClick();
-		AppHost.waitFor(() -> list.serviceNotiAdapter != shown && list.serviceNotiAdapter.getCount() == 20);
+		AppHost.waitFor(() -> list.serviceTimeAdapter != shown && list.serviceTimeAdapter.getCount() == 20);
 	}
 
 	@Test
@@ -59,7 +59,7 @@ public class MyServiceTimeListActivityTest {
 		CheckOutAreaActivityTest.serve(uid, 1.5);
 
 		MyServiceTimeListActivity list = Robolectric.buildActivity(MyServiceTimeListActivity.class).setup().get();
-		AppHost.waitFor(() -> list.serviceNotiAdapter != null && list.serviceNotiAdapter.getCount() == 20);
+		AppHost.waitFor(() -> list.serviceTimeAdapter != null && list.serviceTimeAdapter.getCount() == 20);
 		String day = new SimpleDateFormat("yyyy/MM/dd").format(in);
 		assertTrue(AppHost.visibleTexts(list).containsAll(Arrays.asList("亭林公园环境清洁", day, "1.5")));
 		assertEquals("4.5", SharedPrefUtil.getServiceTime(list));
@@ -68,7 +68,7 @@ public class MyServiceTimeListActivityTest {
 		range(list, R.id.llNearlyYear);
 		assertEquals("查看更多", CheckOutAreaActivityTest.text(list, R.id.xlistview_footer_hint_textview));
 		AppHost.scrollToEnd((ListView) list.findViewById(R.id.lv_service_time));
-		AppHost.waitFor(() -> list.serviceNotiAdapter.getCount() == 22);
+		AppHost.waitFor(() -> list.serviceTimeAdapter.getCount() == 22);
 		range(list, R.id.llAll);
 		more(list, 23);
 	}
@@ -78,7 +78,7 @@ public class MyServiceTimeListActivityTest {
 		CheckOutAreaActivityTest.user("13910100402", false);
 		MyServiceTimeListActivity list = Robolectric.buildActivity(MyServiceTimeListActivity.class).setup().get();
 		AppHost.waitFor(() -> "暂未查询到服务时长数据！".equals(ShadowToast.getTextOfLatestToast()));
-		assertEquals(0, list.serviceNotiAdapter.getCount());
+		assertEquals(0, list.serviceTimeAdapter.getCount());
 		assertEquals("暂未查询到服务时长数据！", CheckOutAreaActivityTest.text(list, R.id.xlistview_footer_hint_textview));
 	}
 }
